@@ -1,0 +1,26 @@
+package com.elleno.download.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class BackClickListener implements View.OnClickListener {
+    public final VideoPlayerActivity activity;
+
+    public BackClickListener(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.activity.videoWidth > this.activity.videoHeight) {
+            this.activity.onBackPressed();
+            return;
+        }
+        ViewGroup.LayoutParams layoutParams = this.activity.videoPlayer.getLayoutParams();
+        if (layoutParams.width == -1 && layoutParams.height == -1) {
+            this.activity.updateVideoLayout(1);
+        } else {
+            this.activity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.elleno.download.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.interfaces.p;
+
+public class EasyRecycleView extends RecyclerView implements p {
+    public boolean scrollLocked = false;
+
+    public EasyRecycleView(@NonNull Context context) {
+        super(context);
+    }
+
+    public EasyRecycleView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EasyRecycleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent e) {
+        if (scrollLocked) {
+            return false;
+        }
+        return super.onTouchEvent(e);
+    }
+
+    @Override
+    public int getScrollDistance() {
+        LinearLayoutManager mLayoutManager = (LinearLayoutManager) getLayoutManager();
+        View firstVisibleItem = getChildAt(0);
+        return (mLayoutManager.findFirstVisibleItemPosition() + 1) * firstVisibleItem.getHeight() - mLayoutManager.getDecoratedBottom(firstVisibleItem);
+    }
+
+    @Override
+    public final boolean b() {
+        if (canScrollVertically(1)) {
+            return true;
+        } else return canScrollVertically(-1);
+    }
+
+    @Override
+    public final void a(boolean scrollLocked) {
+        this.scrollLocked = scrollLocked;
+    }
+}

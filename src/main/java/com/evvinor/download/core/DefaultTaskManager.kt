@@ -1,0 +1,22 @@
+package com.evvinor.download.core
+
+import java.util.concurrent.ConcurrentHashMap
+
+object DefaultTaskManager : TaskManager {
+    private val taskMap = ConcurrentHashMap<String, DownloadTask>()
+
+    /**
+     * Keeps the first task per tag; callers must use the returned task, which may not be the one
+     * passed in.
+     */
+    override fun add(task: DownloadTask): DownloadTask {
+        if (taskMap[task.param.tag()] == null) {
+            taskMap[task.param.tag()] = task
+        }
+        return taskMap[task.param.tag()]!!
+    }
+
+    override fun remove(task: DownloadTask) {
+        taskMap.remove(task.param.tag())
+    }
+}

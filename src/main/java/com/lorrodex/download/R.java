@@ -1,0 +1,6 @@
+package com.lorrodex.download;
+
+public final class R {
+    private R() {}
+
+}
