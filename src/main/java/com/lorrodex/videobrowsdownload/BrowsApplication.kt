@@ -41,7 +41,7 @@ class BrowsApplication : Application() {
             val notificationManager = getSystemService(
                 NotificationManager::class.java
             )
-            notificationManager.createNotificationChannel(mChannel)
+            notificationManager?.createNotificationChannel(mChannel)
         }
 
         try {

@@ -41,7 +41,7 @@ class BrowsMyViewModel : ViewModel() {
                 // On startup, every download still marked as downloading in the database is
                 // restarted. Entries that cannot be turned back into a prepare object are skipped.
                 val downloadingBeans =
-                    BrowsRoomHelper.getDao(context).downloadingVideo
+                    BrowsRoomHelper.getDao(context).getDownloadingVideo()
                 if (downloadingBeans.isEmpty()) {
                     return@launch
                 }
@@ -163,7 +163,7 @@ class BrowsMyViewModel : ViewModel() {
             if (downloadingTaskMap.containsKey(videoPrepare.url)) {
                 val pendingVideo = downloadingTaskMap[videoPrepare.url]
                 val task = pendingVideo?.downloadWrapper?.value?.task
-                if (task != null && task.isFailed) {
+                if (task != null && task.isFailed()) {
                     task.remove(false)
                     downloadingTaskMap.remove(pendingVideo.url)
                     videoPrepare.downloadSpeedLength.postValue(0L)
@@ -279,7 +279,7 @@ class BrowsMyViewModel : ViewModel() {
                     try {
                         Log.d(
                             TAG,
-                            "$STATE ${task.isStarted} ${task.isFailed} ${it.progress.percentStr()} ${it.progress.downloadSize}/${it.progress.totalSize}",
+                            "$STATE ${task.isStarted()} ${task.isFailed()} ${it.progress.percentStr()} ${it.progress.downloadSize}/${it.progress.totalSize}",
                         )
                         // Progress is saved only while the URL is still in the map. After Succeed
                         // removes it, later ticks stop rewriting the record that the Succeed
@@ -374,7 +374,7 @@ class BrowsMyViewModel : ViewModel() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 var downloadingVideo =
-                    BrowsRoomHelper.getDao(context).downloadingVideo
+                    BrowsRoomHelper.getDao(context).getDownloadingVideo()
                 // The caches are wiped only when no download is pending, because in-progress files
                 // may live under the cache directories.
                 if (downloadingVideo?.isEmpty() == true) {

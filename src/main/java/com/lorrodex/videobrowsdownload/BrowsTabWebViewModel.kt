@@ -166,7 +166,7 @@ class BrowsTabWebViewModel : ViewModel() {
         }
     }
 
-    suspend fun addFavorite(): BrowsWebFavoriteBean {
+    suspend fun addFavorite(): BrowsWebFavoriteBean? {
         return BrowsWebFavoriteBean.save(
             BrowsApplication.context,
             startWebTime,

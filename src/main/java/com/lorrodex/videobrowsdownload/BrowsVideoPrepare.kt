@@ -73,11 +73,11 @@ abstract class BrowsVideoPrepare(
 
     abstract fun prepare(
         context: Context,
-        title: String,
-        videoIsWrong: ((errorCode: Int?, videoPrepare: Any?) -> Unit)? = null
+        title: String?,
+        videoIsWrong: ((errorCode: Int, videoPrepare: Any?) -> Unit)? = null
     ): BrowsVideoPrepare
 
-    fun getVideoId(): Long {
+    val videoId: Long get() {
         // Lazily assigns a millisecond timestamp on first call, so two items created in the same
         // millisecond could share an id; later calls return the stored value unchanged.
         if (id == 0.toLong()) {
@@ -110,15 +110,15 @@ abstract class BrowsVideoPrepare(
     /**
      * 获取url的路径部分
      */
-    fun getPath(): String {
+    val path: String get() {
         return BrowsM3U8Helper.getUrlPath(url)
     }
 
     /**
      * 获取真正要下载的文件名，主要针对于m3u8后缀处理
      */
-    fun getFileName(): String {
-        var path: String = getPath()
+    val fileName: String get() {
+        var path: String = this.path
 
         var ex = ""
         if (path.contains(".")) {
@@ -152,10 +152,10 @@ abstract class BrowsVideoPrepare(
             return File(downloadFilePath!!)
         }
 
-        val parentDir = BrowsM3U8Helper.getDownloadFileParentDir(context, getVideoId())
+        val parentDir = BrowsM3U8Helper.getDownloadFileParentDir(context, videoId)
         // The timestamp prefix keeps repeated downloads of the same name from colliding, e.g.
         // "1700000000000_clip.mp4".
-        val fileName = "${System.currentTimeMillis()}_${getFileName()}"
+        val fileName = "${System.currentTimeMillis()}_$fileName"
 
         val file = File(parentDir, fileName)
         downloadFilePath = file.absolutePath

@@ -28,7 +28,7 @@ object BrowsRoomHelper {
      * Builds the database once and caches the DAO; calls are not synchronized, so two first calls
      * on different threads may each build a database.
      */
-    fun getDao(context: Context = BrowsApplication.getContext()): BrowsVideoDao {
+    fun getDao(context: Context = BrowsApplication.context): BrowsVideoDao {
 
         if (dao != null) {
             return dao!!

@@ -1,0 +1,47 @@
+package com.evvinor.download.core
+
+import com.evvinor.download.Progress
+import java.io.File
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.launch
+
+/**
+ * The progress actor that every downloader shares: queries are answered in order from
+ * downloadSize and totalSize.
+ */
+abstract class BaseDownloader(protected val coroutineScope: CoroutineScope) : Downloader {
+    @Volatile
+    protected var totalSize: Long = 0L
+
+    @Volatile
+    protected var downloadSize: Long = 0L
+
+    private lateinit var actor: SendChannel<QueryProgress>
+
+    init {
+        val channel = Channel<QueryProgress>()
+        coroutineScope.launch {
+            for (query in channel) query.completableDeferred.complete(Progress(downloadSize, totalSize))
+        }
+        setActor(channel)
+    }
+
+    override fun setActor(actor: SendChannel<QueryProgress>) {
+        this.actor = actor
+    }
+
+    override fun getActor(): SendChannel<QueryProgress> = actor
+
+    override suspend fun queryProgress(): Progress {
+        val query = QueryProgress(CompletableDeferred())
+        getActor().send(query)
+        return query.completableDeferred.await()
+    }
+
+    protected fun DownloadParam.file() = File(savePath, saveName)
+
+    protected fun DownloadParam.tmpFile() = File(savePath, "$saveName.tmp")
+}

@@ -1,0 +1,7 @@
+package com.evvinor.download.core
+
+import okhttp3.OkHttpClient
+
+interface HttpClientFactory {
+    fun create(): OkHttpClient
+}

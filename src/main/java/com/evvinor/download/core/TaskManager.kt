@@ -1,0 +1,6 @@
+package com.evvinor.download.core
+
+interface TaskManager {
+    fun add(task: DownloadTask): DownloadTask
+    fun remove(task: DownloadTask)
+}
