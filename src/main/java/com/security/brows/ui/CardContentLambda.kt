@@ -55,7 +55,7 @@ class CardContentLambda(
 
                 //输入框
                 OutlinedTextField(
-                    value = textState.value, onValueChange = TextChange(textState),
+                    value = textState.value, onValueChange = UpdateTitleText(textState),
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth(),
@@ -75,7 +75,7 @@ class CardContentLambda(
                     // Dismiss only works through openAlertDialog. Whatever is in textState is left
                     // as it is.
                     TextButton(
-                        onClick = DismissAction(openAlertDialog), modifier = Modifier.padding(8.dp)
+                        onClick = DismissDialogAction(openAlertDialog), modifier = Modifier.padding(8.dp)
                     ) {
                         Text("不同意")
                     }
@@ -83,7 +83,7 @@ class CardContentLambda(
                     // Confirm gets the scope, so any save for item can run as a coroutine instead
                     // of inside the click handler.
                     TextButton(
-                        onClick = ConfirmAction(
+                        onClick = SaveFavorite(
                             scope, openAlertDialog, item, textState
                         ), modifier = Modifier.padding(8.dp)
                     ) {

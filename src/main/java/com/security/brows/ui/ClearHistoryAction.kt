@@ -15,13 +15,13 @@ class ClearHistoryAction(
 ) : () -> Unit {
     /**
      * Clears the selection at once on the caller's thread, then hands the history list and the
-     * emptied map to ClearEditListBlock, run as the coroutine context element on the IO
+     * emptied map to FillEditList, run as the coroutine context element on the IO
      * dispatcher.
      */
     override fun invoke() {
         editList.clear()
         scope.launch {
-            withContext(Dispatchers.IO, ClearEditListBlock(historyList, editList))
+            withContext(Dispatchers.IO, FillEditList(historyList, editList))
         }
     }
 

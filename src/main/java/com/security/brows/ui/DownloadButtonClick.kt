@@ -1,5 +1,6 @@
 package com.security.brows.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -7,6 +8,7 @@ import com.lorrodex.videobrowsdownload.BrowsVideoPrepare
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 class DownloadButtonClick(
     private val videoList: State<List<BrowsVideoPrepare>?>,
     private val scope: CoroutineScope,

@@ -20,3 +20,12 @@ class DownloadDragGesture(private val offset: MutableState<Offset>) {
         })
     }
 }
+
+/**
+ * The floating download button's drag offset.
+ */
+fun downloadFloatingButtonOffset(offset: MutableState<Offset>): Offset = offset.value
+
+fun setDownloadFloatingButtonOffset(offset: MutableState<Offset>, value: Offset) {
+    offset.value = value
+}

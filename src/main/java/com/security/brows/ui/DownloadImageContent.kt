@@ -25,7 +25,7 @@ class DownloadImageContent(
         // ratio.
         Image(
             painter = painterResource(
-                id = if (videoList.value.isNullOrEmpty()) drawableScheme.download_n else drawableScheme.download
+                id = if (videoList.value.isNullOrEmpty()) drawableScheme.downloadDisDrawable else drawableScheme.downloadDrawable
             ),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),

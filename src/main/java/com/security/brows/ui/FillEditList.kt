@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope
  * Selects every entry in the current history, keyed by time. A later entry with the same time
  * replaces an earlier one.
  */
-class FillEditList(private val historyList: State<List<BrowsWebHistoryBean>>, private val editList: SnapshotStateMap<Long, BrowsWebHistoryBean>) : suspend (CoroutineScope) -> Unit {
+class FillEditList(private val historyList: State<List<BrowsWebHistoryBean>?>, private val editList: SnapshotStateMap<Long, BrowsWebHistoryBean>) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Any exception thrown while filling is swallowed, so the selection may end up only partly
         // filled.
         try {
-            historyList.value.forEach { editList.put(it.time, it) }
+            historyList.value?.forEach { editList.put(it.time, it) }
         } catch (e: Exception) {
         }
     }

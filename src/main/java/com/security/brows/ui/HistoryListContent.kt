@@ -85,14 +85,14 @@ class HistoryListContent(private val historyList: State<List<BrowsWebHistoryBean
                     }, onClick = {
                         if(isEditMode.value){
                             // In edit mode a tap toggles selection by time. Outside edit mode a
-                            // tap opens the entry's address in MainActivity.
+                            // tap opens the entry's address in the browser screen.
                             if(editList.containsKey(item.time)){
                                 editList.remove(item.time)
                             }else{
                                 editList.put(item.time, item)
                             }
                         }else{
-                            context.startActivity(Intent(context, MainActivity::class.java).putExtra("address", item.webUrl))
+                            SecurityBrowsTabWebActivity.start(context, item.webUrl)
                         }
                     }),
                 verticalAlignment = Alignment.CenterVertically

@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -42,6 +43,12 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
+import android.content.Context
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.style.TextOverflow
+import coil.compose.AsyncImage
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.lorrodex.videobrowsdownload.R
@@ -63,7 +70,7 @@ fun ComposeVpDownloaded(
 ) {
     val context = LocalContext.current
     val lifecycle = LocalLifecycleOwner.current
-    // The three sizes start at 0, so the footer shows zero values until memoryMonitor writes the
+    // The three sizes start at 0, so the footer shows zero values until updateMemoryUsage writes the
     // first reading.
     val totalMemorySize = remember {
         mutableStateOf(0L)
@@ -77,11 +84,11 @@ fun ComposeVpDownloaded(
     // The Unit key starts this effect once per composition entry, and recomposition does not
     // relaunch the monitor.
     LaunchedEffect(Unit ) {
-        // repeatOnLifecycle runs memoryMonitor only while the screen is at least RESUMED, cancels
+        // repeatOnLifecycle runs updateMemoryUsage only while the screen is at least RESUMED, cancels
         // it when the screen pauses and restarts it on resume, so the footer stops refreshing in
         // the background.
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            memoryMonitor(context, totalMemorySize, availableMemorySize, usedMemorySize)
+            updateMemoryUsage(context, totalMemorySize, availableMemorySize, usedMemorySize)
         }
     }
     Box(modifier = Modifier
@@ -91,7 +98,7 @@ fun ComposeVpDownloaded(
         if (downloadedVideoList.value.size<=0){
             Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally){
                 Image(
-                    painter = painterResource(id = drawableScheme.no_pending),
+                    painter = painterResource(id = drawableScheme.progressFinishDrawable),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(horizontal = 80.dp)
@@ -190,13 +197,13 @@ private fun PopCompose(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
-                            onClick = popupWebClick(
+                            onClick = OpenWebPageAction(
                                 downloadedBean, context
                             )
                         )
                 ) {
                     Image(
-                        painter = painterResource(id = drawableScheme.video_web),
+                        painter = painterResource(id = drawableScheme.videoNetDrawable),
                         contentDescription = null,
                         modifier = Modifier
                             .align(Alignment.Center)
@@ -210,11 +217,11 @@ private fun PopCompose(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
-                            onClick = popupDeleteClick(context, downloadedBean)
+                            onClick = RemoveDownloadedAction(context, downloadedBean)
                         )
                 ) {
                     Image(
-                        painter = painterResource(id = drawableScheme.video_delete),
+                        painter = painterResource(id = drawableScheme.videoDownloadCancle),
                         contentDescription = null,
                         modifier = Modifier
                             .align(Alignment.Center)
@@ -228,7 +235,7 @@ private fun PopCompose(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
-                            onClick = popupSafariClick(downloadedBean, context)
+                            onClick = OpenSafariAction(downloadedBean, context)
                         )
                 ) {
                     Image(
@@ -249,7 +256,7 @@ private fun PopCompose(
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = rememberRipple(),
-                                onClick = popupGalleryClick(
+                                onClick = SaveDownloadedVideoAction(
                                     downloadedBean, context, showPopupMenu
                                 )
                             )
@@ -267,4 +274,91 @@ private fun PopCompose(
             }
         }
     }
+}
+
+/**
+ * The list key of a finished download: its id.
+ */
+fun videoItemKey(dataList: List<BrowsVideoDownloadBean>): (Int) -> Any = { index ->
+    DownloadIdSelector(dataList[index]) ?: index
+}
+
+/**
+ * One finished download: a tap on the picture plays it, a tap on the text opens its page, and the
+ * menu icon opens the action menu.
+ */
+fun videoItem(
+    dataList: List<BrowsVideoDownloadBean>,
+    colorsScheme: SecurityBrowsColorsScheme,
+    context: Context,
+    drawableScheme: SecurityBrowsDrawable,
+    displayItemTitle: MutableState<Int>
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val downloadedBean = dataList[index]
+    val showPopupMenu = remember { mutableStateOf(false) }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(88.dp)
+            .background(color = colorsScheme.browsBg),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Spacer(modifier = Modifier.width(8.dp))
+        AsyncImage(
+            model = downloadedBean.getThumbFile(context),
+            contentDescription = null,
+            modifier = Modifier
+                .padding(8.dp)
+                .clip(RoundedCornerShape(12.dp))
+                .fillMaxHeight()
+                .aspectRatio(1.5277778f, true)
+                .background(colorsScheme.homeTitleSpace)
+                .clickable(onClick = OpenDownloadedVideo(downloadedBean, context)),
+            contentScale = ContentScale.Crop,
+        )
+        Spacer(modifier = Modifier.width(10.dp))
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .clickable(onClick = OpenWebPageAction(downloadedBean, context)),
+        ) {
+            Text(
+                text = (if (displayItemTitle.value == 1) downloadedBean.title else downloadedBean.fileName).toString(),
+                color = colorsScheme.progressDownloadTitle,
+                fontSize = 16.sp,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+            Spacer(modifier = Modifier.height(5.dp))
+            Text(
+                text = Formatter.formatFileSize(context, downloadedBean.getVideoFileSize() ?: 0),
+                color = colorsScheme.progressDownloadResolution,
+                fontSize = 14.sp,
+            )
+        }
+        Box(
+            modifier = Modifier
+                .size(48.dp)
+                .clickable(onClick = ShowPopupMenuAction(showPopupMenu))
+        ) {
+            Image(
+                painter = painterResource(id = drawableScheme.favoriteMenuDrawable),
+                contentDescription = null,
+                modifier = Modifier
+                    .align(Alignment.Center)
+                    .size(20.dp)
+            )
+            if (showPopupMenu.value) {
+                PopCompose(showPopupMenu, drawableScheme, colorsScheme, downloadedBean)
+            }
+        }
+    }
+}
+
+/**
+ * Room below the last row for the storage line that is drawn over the list's bottom edge.
+ */
+@Composable
+fun videoListFooter() {
+    Spacer(modifier = Modifier.height(40.dp))
 }

@@ -164,7 +164,7 @@ fun ComposeVpPage(
                 }
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
-                    text = if (bean.title.isNullOrEmpty()) (bean.webUrl ?: "") else bean.title,
+                    text = if (bean.title.isNullOrEmpty()) (bean.webUrl ?: "") else bean.title ?: "",
                     color = colorsScheme.historyItemTitle,
                     fontSize = 14.sp,
                     overflow = TextOverflow.Ellipsis,

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.format.Formatter
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -80,14 +81,14 @@ fun ComposeVpProgress(
         // The list is built only when the count is known and positive; a null or zero count shows
         // the empty-state picture instead.
         if (downloadingSize.value != null && downloadingSize.value!! > 0) {
-            // Remembered so the same list survives recomposition, and refreshDownloadingList and
+            // Remembered so the same list survives recomposition, and refreshVideoList and
             // the popup delete action both change this one instance.
             val videoList =
                 remember { mutableStateListOf<BrowsVideoPrepare>() }
             // Keyed on the count, so the list reloads only when the number of downloads changes,
             // not when items change while the count stays the same.
             LaunchedEffect(downloadingSize.value) {
-                refreshDownloadingList(videoList)
+                refreshVideoList(videoList)
             }
             LazyColumn(
                 modifier = Modifier
@@ -114,7 +115,7 @@ fun ComposeVpProgress(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = painterResource(id = drawableScheme.no_pending),
+                    painter = painterResource(id = drawableScheme.progressFinishDrawable),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(horizontal = 80.dp)
@@ -129,9 +130,10 @@ fun ComposeVpProgress(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @SuppressLint("MutableCollectionMutableState", "UnrememberedMutableState")
 @Composable
-private fun LazyItemScope.LazyItems(
+internal fun LazyItemScope.LazyItems(
     videoPrepare: BrowsVideoPrepare,
     videoList: SnapshotStateList<BrowsVideoPrepare>,
     context: Context,
@@ -208,14 +210,14 @@ private fun LazyItemScope.LazyItems(
                 if (downloadInfo?.state is DownloadState.Succeed) {
                 } else  if (downloadInfo?.state is DownloadState.Downloading){
                     Image(
-                        painter = painterResource(id = drawableScheme.pause_icon),
+                        painter = painterResource(id = drawableScheme.progressPauseDrawable),
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
                         contentScale = ContentScale.FillBounds,
                     )
                 } else {
                     Image(
-                        painter = painterResource(id = drawableScheme.download_icon),
+                        painter = painterResource(id = drawableScheme.progressDownloadDrawable),
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
                         contentScale = ContentScale.FillBounds,
@@ -329,7 +331,7 @@ private fun LazyItemScope.LazyItems(
                 }
         ) {
             Image(
-                painter = painterResource(id = drawableScheme.video_menu),
+                painter = painterResource(id = drawableScheme.favoriteMenuDrawable),
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.Center)
@@ -387,11 +389,11 @@ private fun PopCompose(
                         interactionSource = interactionWeb,
                         indication = rememberRipple()
                     ) {
-                        popupWebClick(videoPrepare, context)
+                        OpenWebUrlAction(videoPrepare, context)()
                     }
             ) {
                 Image(
-                    painter = painterResource(id = drawableScheme.video_web),
+                    painter = painterResource(id = drawableScheme.videoNetDrawable),
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.Center)
@@ -410,11 +412,11 @@ private fun PopCompose(
                     ) {
                         // The shared list is passed in so the delete action can remove this row
                         // from the shown list.
-                        popupDeleteClick(videoList, videoPrepare, context)
+                        RemoveVideoAction(videoList, videoPrepare, context)()
                     }
             ) {
                 Image(
-                    painter = painterResource(id = drawableScheme.video_delete),
+                    painter = painterResource(id = drawableScheme.videoDownloadCancle),
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.Center)
@@ -431,7 +433,7 @@ private fun PopCompose(
                         interactionSource = interactionBrowser,
                         indication = rememberRipple()
                     ) {
-                        popupBrowserClick(videoPrepare, context)
+                        OpenSafariAction(videoPrepare, context)()
                     }
             ) {
                 Image(

@@ -47,10 +47,10 @@ class SecurityBrowsGuideActivity : SecurityBaseActivity() {
 
         // List order is page order, and its size decides when a tap closes the screen.
         val imagesRes = arrayListOf(
-            drawableScheme.guide_1,
-            drawableScheme.guide_2,
-            drawableScheme.guide_3,
-            drawableScheme.guide_4,
+            drawableScheme.guide1,
+            drawableScheme.guide2,
+            drawableScheme.guide3,
+            drawableScheme.guide4,
         )
         // Plain remember keeps the page across recompositions only; it starts again at 0 when the
         // activity is recreated.

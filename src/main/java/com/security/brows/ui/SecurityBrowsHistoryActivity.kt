@@ -52,7 +52,10 @@ import androidx.compose.ui.unit.sp
 import com.security.brows.R
 import com.security.brows.base.SecurityBaseActivity
 import com.security.brows.room.BrowsRoomHelper
-import com.security.brows.room.WebHistoryEntity
+import com.security.brows.room.BrowsWebHistoryBean
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.security.brows.values.SecurityBrowsColorsScheme
 import com.security.brows.values.SecurityBrowsDrawable
 import java.lang.ref.WeakReference
@@ -114,9 +117,9 @@ internal class SecurityBrowsHistoryActivity : SecurityBaseActivity() {
         val list = BrowsRoomHelper.getDao(context).getWebHistoryFlow().collectAsState(emptyList())
         //待删除的条目
         val removeIds = remember {
-            // This map is used as a set of visitTime keys, and every value is true. It is a
+            // This map holds the selected entries by their time. It is a
             // snapshot map, so adding or removing keys recomposes the rows and the bottom bar.
-            mutableStateMapOf<String, Boolean>()
+            mutableStateMapOf<Long, BrowsWebHistoryBean>()
         }
         val scope = rememberCoroutineScope()
 
@@ -167,7 +170,7 @@ internal class SecurityBrowsHistoryActivity : SecurityBaseActivity() {
             if (list.value.isEmpty()) {
                 Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = CenterHorizontally) {
                     Image(
-                        painter = painterResource(drawableScheme.no_pending),
+                        painter = painterResource(drawableScheme.progressFinishDrawable),
                         contentDescription = null,
                         modifier = Modifier
                             .padding(horizontal = 80.dp)
@@ -188,7 +191,7 @@ internal class SecurityBrowsHistoryActivity : SecurityBaseActivity() {
                                 //关闭历史页面
                                 (context as? Activity)?.finish()
                             },
-                        painter = painterResource(drawableScheme.how_to_download),
+                        painter = painterResource(drawableScheme.howToDownload),
                         contentDescription = null,
                         contentScale = ContentScale.FillWidth
                     )
@@ -218,7 +221,7 @@ internal class SecurityBrowsHistoryActivity : SecurityBaseActivity() {
                         if (removeIds.size == list.value.size) {
                             //取消全选
                             TableItem(
-                                iconN = drawableScheme.history_select_all_on,
+                                iconN = drawableScheme.historyAllOnDrawable,
                                 name = "全选",
                                 color = colorsScheme.homeTableSelect
                             ) {
@@ -227,7 +230,7 @@ internal class SecurityBrowsHistoryActivity : SecurityBaseActivity() {
                         } else {
                             //全选
                             TableItem(
-                                iconN = drawableScheme.history_select_all,
+                                iconN = drawableScheme.historyAllDrawable,
                                 name = "全选",
                                 color = colorsScheme.homeTable
                             ) {
@@ -236,29 +239,29 @@ internal class SecurityBrowsHistoryActivity : SecurityBaseActivity() {
                                 // click itself.
                                 scope.launch {
                                     list.value.forEach {
-                                        // visitTime is the key here, as in the list. Duplicate
+                                        // time is the key here, as in the list. Duplicate
                                         // visit times would collapse into one selection.
-                                        removeIds[it.visitTime] = true
+                                        removeIds[it.time] = it
                                     }
                                 }
                             }
                         }
                         //删除
                         TableItem(
-                            iconN = drawableScheme.history_delete,
+                            iconN = drawableScheme.historyDeleteDrawable,
                             name = "删除",
                             color = colorsScheme.homeTableSelect
                         ) {
                             //数量判断
                             if (removeIds.isEmpty()) return@TableItem
 
-                            // The keys are copied before removeIds is cleared below, because the
+                            // The entries are copied before removeIds is cleared below, because the
                             // IO coroutine runs later and would otherwise see an empty map.
-                            val ids = removeIds.keys.toList()
-                            // Room access runs on the IO dispatcher. After the rows are deleted,
-                            // the history flow emits again and the list recomposes.
+                            val ids = removeIds.values.toList()
+                            // Each entry's icon file and row are deleted on the IO dispatcher. After
+                            // the rows are deleted, the history flow emits again and the list recomposes.
                             scope.launch(Dispatchers.IO) {
-                                BrowsRoomHelper.getDao(context).deleteWebHistory(ids)
+                                ids.forEach { it.delete(context) }
                             }
                             // Selection and check mode are reset at once, without waiting for the
                             // delete to finish.
@@ -319,17 +322,17 @@ internal class SecurityBrowsHistoryActivity : SecurityBaseActivity() {
  * @param context 上下文
  */
 private fun LazyListScope.historyListContent(
-    visitList: State<List<WebHistoryEntity>>,
+    visitList: State<List<BrowsWebHistoryBean>>,
     schemes: SecurityBrowsColorsScheme,
-    removeIds: SnapshotStateMap<String, Boolean>,
+    removeIds: SnapshotStateMap<Long, BrowsWebHistoryBean>,
     checkState: MutableState<Boolean>,
     context: Context
 ) {
     //历史记录条目，以访问时间作为key
     itemsIndexed(visitList.value,
-        key = { _, item -> item.visitTime }) { index, item ->
+        key = { _, item -> item.time }) { index, item ->
         //判断是否是分隔符
-        if (item.siteUrl == "LayerUrl") {
+        if (item.webUrl == "LayerUrl") {
             Spacer(modifier = Modifier.height(2.dp))
         } else {
             //列表条目
@@ -345,19 +348,19 @@ private fun LazyListScope.historyListContent(
                             checkState.value = false
                         }, onLongPress = {
                             checkState.value = true
-                            removeIds[item.visitTime] = true
+                            removeIds[item.time] = item
                         }, onPress = {}, onTap = {
                             //判断编辑模式
                             if (checkState.value) {
                                 // In check mode a tap toggles this row: the key is removed if
                                 // present, otherwise added.
-                                if (removeIds.containsKey(item.visitTime)) removeIds.remove(
-                                    item.visitTime
+                                if (removeIds.containsKey(item.time)) removeIds.remove(
+                                    item.time
                                 )
-                                else removeIds[item.visitTime] = true
+                                else removeIds[item.time] = item
                             } else {
                                 // Outside check mode, a tap opens the stored URL with its title.
-                                context.openWebSite(item.siteUrl, item.visitTitle)
+                                SecurityBrowsTabWebActivity.start(context, item.webUrl)
                             }
                         })
                     }, verticalAlignment = Alignment.CenterVertically
@@ -380,7 +383,7 @@ private fun LazyListScope.historyListContent(
                 ) {
                     //文本内容
                     Text(
-                        item.visitTitle,
+                        item.title ?: "",
                         color = schemes.homeTableSelect,
                         maxLines = 1,
                         fontSize = 16.sp
@@ -388,7 +391,7 @@ private fun LazyListScope.historyListContent(
                     //时间 __ URL
                     Spacer(modifier = Modifier.height(2.dp))
                     Text(
-                        "${getDateTime()}  ${item.siteUrl}",
+                        "${SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(item.time))}  ${item.webUrl}",
                         color = schemes.homeBottomText,
                         fontSize = 13.sp,
                         maxLines = 1
@@ -399,7 +402,7 @@ private fun LazyListScope.historyListContent(
                 if (checkState.value) {
                     //选择状态
                     Image(
-                        painter = painterResource(if (removeIds.containsKey(item.visitTime)) R.drawable.outline_check_circle_24 else R.drawable.outline_panorama_fish_eye_24),
+                        painter = painterResource(if (removeIds.containsKey(item.time)) R.drawable.outline_check_circle_24 else R.drawable.outline_panorama_fish_eye_24),
                         contentDescription = null,
                         modifier = Modifier
                             .weight(0.1f)

@@ -57,6 +57,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.lorrodex.videobrowsdownload.BrowsApplication
+import com.elleno.download.activity.SettingsActivity
 import com.lorrodex.videobrowsdownload.R
 import com.security.brows.base.SecurityBaseActivity
 import com.security.brows.room.BrowsRoomHelper
@@ -83,7 +84,7 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
     }
 
     // 标记用户已同意隐私政策
-    private fun setUserAgreedToPrivacyPolicy() {
+    fun setUserAgreedToPrivacyPolicy() {
         getSharedPreferences("privacy_settings", Context.MODE_PRIVATE)
             .edit()
             .putBoolean("privacy_policy_agreed", true)
@@ -91,7 +92,7 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
     }
 
     // 打开URL
-    private fun openUrl(url: String) {
+    fun openUrl(url: String) {
         try {
             // The page title is picked by substring match on the URL. The first match wins, and
             // any URL containing neither key gets the generic title.
@@ -141,7 +142,7 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
         val downloadingState = rememberLazyListState()
         val downloadedState = rememberLazyListState()
         val favoriteState =
-            remember { mutableStateMapOf<Any, BrowsWebFavoriteBean>() } // 使用SnapshotStateMap
+            remember { mutableStateMapOf<String, BrowsWebFavoriteBean>() } // 使用SnapshotStateMap
         val webFavorites =
             BrowsRoomHelper.getDao(this).getWebFavoriteFlow().collectAsState(initial = listOf())
         // The initial tab follows fromWeb. Tab 0 is never selectable when fromWeb != 0, because
@@ -151,9 +152,9 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
         val downloadingSize =
             BrowsApplication.browsMyViewModel.downloadingTaskSize.observeAsState()
         val downloadedSize =
-            BrowsRoomHelper.getDao().downloadedVideoFlow.collectAsState(initial = emptyList())
-        // This counter goes up on each tap of the page title and is handed to the downloading and
-        // downloaded pages. Only its changes matter, not its value.
+            BrowsRoomHelper.getDao().getDownloadedVideoFlow().collectAsState(initial = mutableListOf())
+        // Each tap of the page title flips this between 1 (page titles) and 0 (file names) for the
+        // downloading and downloaded pages.
         val showTitle = remember { mutableStateOf(1) }
 
         // The stored flag is read once and kept across recompositions. After agreeing, it is set
@@ -185,7 +186,8 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
-                        ) { showTitle.value++ },
+                            onClick = ToggleDisplayItemTitle(showTitle),
+                        ),
                     color = colorsScheme.homeTitle, fontSize = 20.sp
                 )
                 Box(
@@ -198,7 +200,7 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
                         ) { SecurityBrowsHistoryActivity.start(this@SecurityBrowsHomeActivity) }
                 ) {
                     Image(
-                        painter = painterResource(id = drawableScheme.history_icon),
+                        painter = painterResource(id = drawableScheme.historyLogoDrawable),
                         contentDescription = null,
                         modifier = Modifier
                             .align(Alignment.Center)
@@ -222,7 +224,7 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
                         }
                 ) {
                     Image(
-                        painter = painterResource(id = drawableScheme.menu_more),
+                        painter = painterResource(id = drawableScheme.historyMoreMenuDrawable),
                         contentDescription = null,
                         modifier = Modifier
                             .align(Alignment.Center)
@@ -242,7 +244,7 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
                         colorsScheme,
                         drawableScheme,
                         favoriteState, // 传递SnapshotStateMap
-                        webFavorites, state = pageState
+                        webFavorites, stateFavorite = pageState
                     )
                 } else if (stateTable.value == 1) {
                     ComposeVpProgress(
@@ -296,21 +298,21 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
                     if (fromWeb == 0) {
                         TableItem(
                             this@Row, scope, stateTable, 0,
-                            drawableScheme.tab_page_p,
-                            drawableScheme.tab_page_n,
+                            drawableScheme.tabPageP,
+                            drawableScheme.tabPageN,
                             "开始", colorsScheme, null
                         )
                     }
                     TableItem(
                         this@Row, scope, stateTable, 1,
-                        drawableScheme.tab_pro_p,
-                        drawableScheme.tab_pro_n,
+                        drawableScheme.tabProP,
+                        drawableScheme.tabProN,
                         "下载中", colorsScheme, downloadingSize.value
                     )
                     TableItem(
                         this@Row, scope, stateTable, 2,
-                        drawableScheme.tab_down_p,
-                        drawableScheme.tab_down_n,
+                        drawableScheme.tabDnwadP,
+                        drawableScheme.tabDownN,
                         "已完成", colorsScheme, downloadedSize.value.size
                     )
                 }
@@ -332,20 +334,16 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
                     // dialog edits a single bean.
                     if (favoriteState.size == 1) {
                         FavoriteTableItem(
-                            this@Row, drawableScheme.favorite_rename,
+                            this@Row, drawableScheme.favoriteRenameDrawable,
                             "重命名",
                             colorsScheme.homeTitle, clickAble = { showRename.value = true }
                         )
                     }
                     FavoriteTableItem(
-                        this@Row, drawableScheme.favorite_delete,
+                        this@Row, drawableScheme.favoriteCancleDrawable,
                         "删除",
                         colorsScheme.homeTitle, clickAble = {
-                            scope.launch(Dispatchers.IO) {
-                                BrowsRoomHelper.getDao(this@SecurityBrowsHomeActivity)
-                                    .deleteWebFavoriteByList(favoriteState.values.toList())
-                            }
-                            favoriteState.clear()
+                            DeleteSelectedFavorites(scope, favoriteState, this@SecurityBrowsHomeActivity)()
                         }
                     )
                 }
@@ -409,8 +407,8 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
                                     colors = ButtonDefaults.buttonColors(containerColor = colorsScheme.bottomColor),
                                     onClick = {
                                         scope.launch {
-                                            BrowsApplication.appDatabase.getWebFavoriteDao()
-                                                .update(
+                                            BrowsRoomHelper.getDao()
+                                                .insert(
                                                     bean.apply {
                                                         this.title = title
                                                     }
