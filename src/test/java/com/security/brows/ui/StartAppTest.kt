@@ -4,8 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -26,12 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
-    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
-        is ViewRootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun SemanticsNode.texts(): List<String> =
         (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + children.flatMap { it.texts() }
 
