@@ -1,0 +1,58 @@
+package com.lorrodex.videobrowsdownload
+
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import okio.Buffer
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+
+/**
+ * An https server on 127.0.0.1 with a page's videos: an MP4 (with its metadata for the media
+ * retriever), a tiny MP4, a media playlist, a master playlist and a playlist that isn't one.
+ */
+class LocalVideoServer {
+    val mp4 = ByteArray(20_000) { (it % 251).toByte() }
+    val segment = ByteArray(12_000) { (it % 241).toByte() }
+    val server = MockWebServer()
+
+    init {
+        val host = "127.0.0.1"
+        val certificate = HeldCertificate.Builder().addSubjectAlternativeName(host).addSubjectAlternativeName("localhost").build()
+        val certificates = HandshakeCertificates.Builder().heldCertificate(certificate)
+            .addTrustedCertificate(certificate.certificate).build()
+        server.useHttps(certificates.sslSocketFactory(), false)
+        HttpsURLConnection.setDefaultSSLSocketFactory(certificates.sslSocketFactory())
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
+                "/clip.mp4" -> MockResponse().setBody(Buffer().write(mp4))
+                "/small.mp4" -> MockResponse().setBody("tiny")
+                "/v/index.m3u8", "/low/index.m3u8" ->
+                    MockResponse().setBody("#EXTM3U\n#EXTINF:4.5,\nseg0.ts\n#EXTINF:3.5,\nseg1.ts\n#EXT-X-ENDLIST\n")
+                "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8\n")
+                "/bad.m3u8" -> MockResponse().setBody("<html>not a playlist</html>")
+                "/v/seg0.ts", "/v/seg1.ts", "/low/seg0.ts", "/low/seg1.ts" -> MockResponse().setBody(Buffer().write(segment))
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start(java.net.InetAddress.getByName(host), 0)
+        val clip = url("/clip.mp4")
+        val headers = mapOf("Referer" to "https://${URL(clip).host}/")
+        val source = DataSource.toDataSource(clip, headers)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
+        ShadowMediaMetadataRetriever.addFrame(clip, headers, 30_000_000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
+    }
+
+    fun url(path: String): String = server.url(path).toString()
+
+    fun shutdown() = server.shutdown()
+}
