@@ -15,10 +15,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
 /**
- * An https server on 127.0.0.1 with a page's videos: an MP4 (with its metadata for the media
+ * An https (or http) server on 127.0.0.1 with a page's videos: an MP4 (with its metadata for the media
  * retriever), a tiny MP4, a media playlist, a master playlist and a playlist that isn't one.
  */
-class LocalVideoServer {
+class LocalVideoServer(https: Boolean = true) {
     val mp4 = ByteArray(20_000) { (it % 251).toByte() }
     val segment = ByteArray(12_000) { (it % 241).toByte() }
     val server = MockWebServer()
@@ -28,8 +28,10 @@ class LocalVideoServer {
         val certificate = HeldCertificate.Builder().addSubjectAlternativeName(host).addSubjectAlternativeName("localhost").build()
         val certificates = HandshakeCertificates.Builder().heldCertificate(certificate)
             .addTrustedCertificate(certificate.certificate).build()
-        server.useHttps(certificates.sslSocketFactory(), false)
-        HttpsURLConnection.setDefaultSSLSocketFactory(certificates.sslSocketFactory())
+        if (https) {
+            server.useHttps(certificates.sslSocketFactory(), false)
+            HttpsURLConnection.setDefaultSSLSocketFactory(certificates.sslSocketFactory())
+        }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
                 "/clip.mp4" -> MockResponse().setBody(Buffer().write(mp4))
@@ -38,7 +40,8 @@ class LocalVideoServer {
                     MockResponse().setBody("#EXTM3U\n#EXTINF:4.5,\nseg0.ts\n#EXTINF:3.5,\nseg1.ts\n#EXT-X-ENDLIST\n")
                 "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8\n")
                 "/bad.m3u8" -> MockResponse().setBody("<html>not a playlist</html>")
-                "/v/seg0.ts", "/v/seg1.ts", "/low/seg0.ts", "/low/seg1.ts" -> MockResponse().setBody(Buffer().write(segment))
+                "/v/seg0.ts", "/v/seg1.ts", "/low/seg0.ts", "/low/seg1.ts" ->
+                    MockResponse().setBody(Buffer().write(segment)).throttleBody(4_000, 1, java.util.concurrent.TimeUnit.SECONDS)
                 else -> MockResponse().setResponseCode(404)
             }
         }
