@@ -4,6 +4,7 @@ import android.os.Looper
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.security.brows.room.BrowsRoomHelper
+import com.security.brows.room.forgetAppState
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -25,7 +26,10 @@ class VideoDetectionTest {
     private val client = BrowsMyWebviewClien(webView, model)
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        forgetAppState()
+    }
 
     private fun awaitList(count: Int): List<BrowsVideoPrepare> {
         repeat(100) {

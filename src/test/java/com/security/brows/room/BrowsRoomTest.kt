@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +18,8 @@ import org.robolectric.RobolectricTestRunner
 class BrowsRoomTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun forgetCachedDatabase() {
-        // BrowsRoomHelper keeps the first database for the process; each test has its own files.
-        listOf("dao", "appDatabase").forEach {
-            BrowsRoomHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.set(BrowsRoomHelper, null)
-        }
-    }
+    @After
+    fun tearDown() = forgetAppState()
 
     private fun record(id: Long, state: Int, url: String) = BrowsVideoDownloadBean().apply {
         this.id = id
@@ -66,6 +61,8 @@ class BrowsRoomTest {
 
     @Test
     fun versionOneDatabaseGainsTheWebTables() = runBlocking {
+        forgetAppState()
+        context.deleteDatabase("brows_video_download_db")
         val file = context.getDatabasePath("brows_video_download_db").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use {
             it.execSQL("CREATE TABLE `download_file` (`id` INTEGER NOT NULL, `downloadSuccessTime` INTEGER NOT NULL, `url` TEXT, `webUrl` TEXT, `thumbPath` TEXT, `videoWidth` INTEGER, `videoHeight` INTEGER, `videoDuration` REAL, `videoLength` INTEGER, `isM3U8` INTEGER NOT NULL, `stateData` INTEGER, `downloadState` INTEGER NOT NULL, `downloadFilePath` TEXT, `title` TEXT, `fileName` TEXT, PRIMARY KEY(`id`))")

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.lorrodex.videobrowsdownload.BrowsApplication
 import com.lorrodex.videobrowsdownload.LocalVideoServer
 import com.security.brows.room.BrowsRoomHelper
+import com.security.brows.room.forgetAppState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -38,6 +39,7 @@ class TabWebTest {
     fun tearDown() {
         scenario?.close()
         server?.shutdown()
+        forgetAppState()
     }
 
     private fun open(url: String): SecurityBrowsTabWebActivity {
@@ -87,7 +89,6 @@ class TabWebTest {
         rule.onAllNodesWithText("下载中")[0].performClick()
         rule.onNodeWithText(downloading!!.fileName).assertExists()
         home.close()
-        BrowsApplication.browsMyViewModel.rmDownloading(ApplicationProvider.getApplicationContext(), downloading)
     }
 
     @Test
