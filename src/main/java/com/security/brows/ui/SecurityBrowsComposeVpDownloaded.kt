@@ -248,7 +248,7 @@ private fun PopCompose(
                     )
                 }
                 // The gallery action is only offered on Android 10 (Q) and above, so on older
-                // devices the menu has three entries.
+                // devices the menu has four entries.
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                     Box(
                         modifier = Modifier
@@ -270,6 +270,17 @@ private fun PopCompose(
                             contentScale = ContentScale.FillBounds
                         )
                     }
+                }
+                Box(
+                    modifier = Modifier
+                        .size(56.dp)
+                        .clickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = rememberRipple(),
+                            onClick = ShareDownloadedVideo(context, downloadedBean)
+                        )
+                ) {
+                    Text("分享", modifier = Modifier.align(Alignment.Center), color = colorsScheme.homeTitle, fontSize = 12.sp)
                 }
             }
         }
@@ -306,7 +317,7 @@ fun videoItem(
         Spacer(modifier = Modifier.width(8.dp))
         AsyncImage(
             model = downloadedBean.getThumbFile(context),
-            contentDescription = null,
+            contentDescription = "播放",
             modifier = Modifier
                 .padding(8.dp)
                 .clip(RoundedCornerShape(12.dp))
@@ -343,7 +354,7 @@ fun videoItem(
         ) {
             Image(
                 painter = painterResource(id = drawableScheme.favoriteMenuDrawable),
-                contentDescription = null,
+                contentDescription = "更多",
                 modifier = Modifier
                     .align(Alignment.Center)
                     .size(20.dp)

@@ -270,7 +270,7 @@ private fun HomeSearchCompose(
             ) {
                 Image(
                     painter = painterResource(id = drawableScheme.copy),
-                    contentDescription = null,
+                    contentDescription = "粘贴",
                     modifier = Modifier
                         .padding(end = 10.dp)
                         .align(Alignment.Center)
@@ -303,7 +303,7 @@ private fun HomeSearchCompose(
             ) {
                 Image(
                     painter = painterResource(id = drawableScheme.search),
-                    contentDescription = null,
+                    contentDescription = "搜索",
                     modifier = Modifier
                         .align(Alignment.Center)
                         .size(16.dp)
