@@ -3,6 +3,7 @@ package com.security.brows.room
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import android.database.sqlite.SQLiteDatabase
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BrowsRoomTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    /** The app's start opens the database on a background thread: the tests use that one. */
+    @Before
+    fun appStarted() = runBlocking {
+        val daoField = BrowsRoomHelper::class.java.getDeclaredField("dao").apply { isAccessible = true }
+        withTimeout(5000) { while (daoField.get(BrowsRoomHelper) == null) delay(10) }
+    }
 
     @After
     fun tearDown() = forgetAppState()
