@@ -1,6 +1,8 @@
 package com.security.brows.room
 
 import android.content.Context
+import android.content.ContextWrapper
+import java.io.File
 import androidx.test.core.app.ApplicationProvider
 import android.database.sqlite.SQLiteDatabase
 import kotlinx.coroutines.delay
@@ -70,15 +72,19 @@ class BrowsRoomTest {
 
     @Test
     fun versionOneDatabaseGainsTheWebTables() = runBlocking {
+        // A context of its own, so the database the app's start opened stays out of the way.
+        val older = object : ContextWrapper(context) {
+            override fun getApplicationContext() = this
+            override fun getDatabasePath(name: String) = File(context.filesDir, "older/$name")
+        }
         forgetAppState()
-        context.deleteDatabase("brows_video_download_db")
-        val file = context.getDatabasePath("brows_video_download_db").apply { parentFile!!.mkdirs() }
+        val file = older.getDatabasePath("brows_video_download_db").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use {
             it.execSQL("CREATE TABLE `download_file` (`id` INTEGER NOT NULL, `downloadSuccessTime` INTEGER NOT NULL, `url` TEXT, `webUrl` TEXT, `thumbPath` TEXT, `videoWidth` INTEGER, `videoHeight` INTEGER, `videoDuration` REAL, `videoLength` INTEGER, `isM3U8` INTEGER NOT NULL, `stateData` INTEGER, `downloadState` INTEGER NOT NULL, `downloadFilePath` TEXT, `title` TEXT, `fileName` TEXT, PRIMARY KEY(`id`))")
             it.execSQL("INSERT INTO download_file (id, downloadSuccessTime, url, isM3U8, downloadState) VALUES (5, 5, 'https://c.test/v.mp4', 0, 4)")
             it.version = 1
         }
-        val dao = BrowsRoomHelper.getDao(context)
+        val dao = BrowsRoomHelper.getDao(older)
         assertEquals(listOf(5L), dao.getDownloadedVideoFlow().first().map { it.id })
         dao.insert(BrowsWebFavoriteBean().apply { time = 1; webUrl = "https://c.test/" })
         assertEquals(1, dao.getWebFavoriteFlow().first().size)
