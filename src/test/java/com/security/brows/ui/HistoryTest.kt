@@ -2,7 +2,6 @@ package com.security.brows.ui
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,7 +15,6 @@ import com.security.brows.room.BrowsWebHistoryBean
 import com.security.brows.room.forgetAppState
 import java.io.File
 import kotlinx.coroutines.flow.first
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,14 +51,8 @@ class HistoryTest {
         visit(100, "Page one")
         visit(200, "Page two")
         scenario = ActivityScenario.launch(Intent(context, SecurityBrowsHistoryActivity::class.java))
-        waitFor { rule.onAllNodesWithText("Page one").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor { rule.onAllNodesWithText("Page one").fetchSemanticsNodes().isNotEmpty() }
         app.clearNextStartedActivities()
-    }
-
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        condition()
     }
 
     /** A tap is taken once the double-tap time has passed. */
@@ -88,7 +80,7 @@ class HistoryTest {
         tap("Page two")
         assertEquals("taps in check mode select, not open", null, app.nextStartedActivity)
         rule.onNodeWithText("删除").performClick()
-        waitFor { dao.getWebHistory(100) == null }
+        rule.waitFor { dao.getWebHistory(100) == null }
         assertFalse(icons[0].exists())
         assertTrue(icons[1].exists())
         rule.onNodeWithText("Page two").assertExists()
@@ -101,7 +93,7 @@ class HistoryTest {
         rule.onNodeWithText("Page two").performTouchInput { longClick() }
         rule.onNodeWithText("全选").performClick()
         rule.onNodeWithText("删除").performClick()
-        waitFor { rule.onAllNodesWithText("Page", substring = true).fetchSemanticsNodes().isEmpty() }
+        rule.waitFor { rule.onAllNodesWithText("Page", substring = true).fetchSemanticsNodes().isEmpty() }
         assertTrue(icons.none { it.exists() })
         assertTrue(dao.getWebHistoryFlow().let { kotlinx.coroutines.runBlocking { it.first() } }.isEmpty())
     }

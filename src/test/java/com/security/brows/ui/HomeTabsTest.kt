@@ -4,7 +4,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.provider.MediaStore
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -32,7 +31,6 @@ import com.security.brows.room.BrowsVideoDownloadBean
 import com.security.brows.room.BrowsWebFavoriteBean
 import com.security.brows.room.forgetAppState
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -73,14 +71,8 @@ class HomeTabsTest {
 
     private fun openHome(fromWeb: Int = 0, showing: String? = null) {
         home = ActivityScenario.launch(Intent(context, SecurityBrowsHomeActivity::class.java).putExtra("fromWeb", fromWeb))
-        showing?.let { text -> waitFor { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
+        showing?.let { text -> rule.waitFor { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
         app.clearNextStartedActivities()
-    }
-
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        condition()
     }
 
     private fun favourite(url: String, title: String, time: Long) =
@@ -113,14 +105,14 @@ class HomeTabsTest {
         rule.onNodeWithText("重命名").performClick()
         rule.onAllNodes(hasSetTextAction())[1].performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("Renamed")) }
         rule.onNodeWithText("确认").performClick()
-        waitFor { dao.getFavoriteByUrl("https://a.test/")?.title == "Renamed" }
+        rule.waitFor { dao.getFavoriteByUrl("https://a.test/")?.title == "Renamed" }
         home!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         rule.onNodeWithText("重命名").assertDoesNotExist()
         rule.onNodeWithText("Fav B").performTouchInput { longClick() }
         rule.onNodeWithText("Renamed").performClick()
         rule.onNodeWithText("重命名").assertDoesNotExist()
         rule.onNodeWithText("删除").performClick()
-        waitFor { dao.getFavoriteByUrl("https://b.test/") == null && dao.getFavoriteByUrl("https://a.test/") == null }
+        rule.waitFor { dao.getFavoriteByUrl("https://b.test/") == null && dao.getFavoriteByUrl("https://a.test/") == null }
         rule.onNodeWithText("已完成").assertExists()
     }
 
@@ -132,11 +124,11 @@ class HomeTabsTest {
         openHome(fromWeb = 1)
         rule.onNodeWithText("Clip").assertExists()
         val task = { prepare.downloadWrapper.value!!.task!! }
-        waitFor { task().isStarted() }
+        rule.waitFor { task().isStarted() }
         rule.click(rule.clickablesBeside("Clip").first())
-        waitFor { !task().isStarted() }
+        rule.waitFor { !task().isStarted() }
         rule.click(rule.clickablesBeside("Clip").first())
-        waitFor { task().isStarted() }
+        rule.waitFor { task().isStarted() }
         rule.click(rule.clickablesBeside("Clip").last())
         val menu = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isPopup())).fetchSemanticsNodes()
         rule.click(menu[1])
@@ -157,7 +149,7 @@ class HomeTabsTest {
         val mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         openHome()
         rule.onNodeWithText("已完成").performClick()
-        waitFor { rule.onAllNodesWithText("Older clip").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor { rule.onAllNodesWithText("Older clip").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("已使用", substring = true).assertExists()
         rule.onNodeWithText("Running clip").assertDoesNotExist()
         assertTrue("newest first", rule.onNodeWithText("Done clip").fetchSemanticsNode().boundsInRoot.top <
@@ -181,12 +173,12 @@ class HomeTabsTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM))
         rule.click(menu()[3])
-        waitFor { mediaStore.rows.size == 1 && mediaStore.rows[0].second.length() == file.length() }
+        rule.waitFor { mediaStore.rows.size == 1 && mediaStore.rows[0].second.length() == file.length() }
         assertEquals("Download/下载中心", mediaStore.rows[0].first.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
 
         rule.click(rule.clickablesBeside("Done clip").last())
         rule.click(menu()[1])
-        waitFor { dao.getDownloadedVideoByUrl("https://v.test/clip.mp4") == null }
+        rule.waitFor { dao.getDownloadedVideoByUrl("https://v.test/clip.mp4") == null }
         assertFalse(file.exists())
     }
 
@@ -198,7 +190,7 @@ class HomeTabsTest {
         dao.insert(BrowsVideoDownloadBean().apply { id = 12; this.url = "https://v.test/done.mp4"; downloadState = 4 })
         assertNull(BrowsApplication.browsMyViewModel.downloadingTaskMap[url])
         openHome()
-        waitFor { BrowsApplication.browsMyViewModel.downloadingTaskMap[url]?.downloadWrapper?.value?.task?.isStarted() == true }
+        rule.waitFor { BrowsApplication.browsMyViewModel.downloadingTaskMap[url]?.downloadWrapper?.value?.task?.isStarted() == true }
         assertEquals(11L, BrowsApplication.browsMyViewModel.downloadingTaskMap[url]!!.videoId)
         assertFalse(BrowsApplication.browsMyViewModel.downloadingTaskMap.containsKey("https://v.test/done.mp4"))
     }

@@ -1,8 +1,6 @@
 package com.security.brows.ui
 
 import android.content.Intent
-import android.os.Looper
-import java.time.Duration
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -67,11 +65,7 @@ class TabWebTest {
         val activity = open(page)
         val webView = webView(activity)
         shadowOf(webView).webViewClient.onLoadResource(webView, server!!.url("/v/index.m3u8"))
-        rule.waitUntil(10_000) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            activity.tabWebViewModel.findVideoList.value?.size == 1
-        }
+        rule.waitFor { activity.tabWebViewModel.findVideoList.value?.size == 1 }
         rule.onNodeWithContentDescription("下载视频").performClick()
         rule.onNodeWithText("index.m3u8.ts").performClick()
         rule.onNodeWithText("下载").performClick()

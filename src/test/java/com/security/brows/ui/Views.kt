@@ -29,3 +29,10 @@ fun androidx.compose.ui.test.junit4.ComposeTestRule.clickablesBeside(text: Strin
 /** Clicks a node found by other means. */
 fun androidx.compose.ui.test.junit4.ComposeTestRule.click(node: SemanticsNode) =
     onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performClick()
+
+/** Waits for the condition while the main looper's time moves on. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) {
+    Thread.sleep(20)
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+    condition()
+}
