@@ -81,6 +81,7 @@ class DownloadTest {
         assertEquals("100.00%", end.progress.percentStr())
         assertArrayEquals(bytes, File(dir, "plain.mp4").readBytes())
         assertFalse("a finished task does not start again", task.start())
+        assertTrue("the url can be downloaded again", task("/plain.mp4", "again.mp4") !== task)
         assertTrue(seen.first() == "Waiting" || seen.first() == "Downloading")
     }
 

@@ -84,6 +84,8 @@ open class DownloadTask(
             downloader = null
         }
         used?.getActor()?.close()
+        // A finished task leaves the task manager, so the same url can be downloaded again.
+        if (isSucceed()) config.taskManager.remove(this)
     }
 
     fun stop() {
@@ -111,7 +113,8 @@ open class DownloadTask(
     fun file(): File? = if (param.saveName.isEmpty()) null else File(param.savePath, param.saveName)
 
     /**
-     * The state every interval ms, with the progress of a running download.
+     * The state every interval ms, with the progress of a running download; it ends with Succeed
+     * or Failed, after which the task does not run again.
      */
     fun state(interval: Long = 200): Flow<State> = flow {
         while (true) {
@@ -125,7 +128,9 @@ open class DownloadTask(
                 }
                 synchronized(this@DownloadTask) { if (state === current) state = State.Downloading(progress) }
             }
-            emit(state)
+            val emitted = state
+            emit(emitted)
+            if (emitted is State.Succeed || emitted is State.Failed) break
             delay(interval)
         }
     }

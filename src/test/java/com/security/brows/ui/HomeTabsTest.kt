@@ -193,5 +193,8 @@ class HomeTabsTest {
         rule.waitFor { BrowsApplication.browsMyViewModel.downloadingTaskMap[url]?.downloadWrapper?.value?.task?.isStarted() == true }
         assertEquals(11L, BrowsApplication.browsMyViewModel.downloadingTaskMap[url]!!.videoId)
         assertFalse(BrowsApplication.browsMyViewModel.downloadingTaskMap.containsKey("https://v.test/done.mp4"))
+        rule.waitFor(30_000) { dao.getDownloadedVideoByUrl(url) != null }
+        val finished = dao.getDownloadedVideoByUrl(url)!!
+        assertArrayEquals(server!!.segment + server!!.segment, File(finished.downloadFilePath!!).readBytes())
     }
 }

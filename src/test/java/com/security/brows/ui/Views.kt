@@ -31,7 +31,7 @@ fun androidx.compose.ui.test.junit4.ComposeTestRule.click(node: SemanticsNode) =
     onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performClick()
 
 /** Waits for the condition while the main looper's time moves on. */
-fun androidx.compose.ui.test.junit4.ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) {
+fun androidx.compose.ui.test.junit4.ComposeTestRule.waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) = waitUntil(timeoutMillis) {
     Thread.sleep(20)
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
     condition()
