@@ -33,7 +33,13 @@ class LocalVideoServer(https: Boolean = true) {
             HttpsURLConnection.setDefaultSSLSocketFactory(certificates.sslSocketFactory())
         }
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
+            override fun dispatch(request: RecordedRequest): MockResponse = respond(request).let { response ->
+                // A HEAD answer has the length of the body without the body.
+                if (request.method != "HEAD") response
+                else MockResponse().setHeader("Content-Length", response.getBody()?.size ?: 0)
+            }
+
+            fun respond(request: RecordedRequest): MockResponse = when (request.path) {
                 "/clip.mp4" -> MockResponse().setBody(Buffer().write(mp4))
                 "/small.mp4" -> MockResponse().setBody("tiny")
                 "/v/index.m3u8", "/low/index.m3u8" ->
