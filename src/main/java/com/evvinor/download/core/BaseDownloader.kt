@@ -40,8 +40,11 @@ abstract class BaseDownloader(protected val coroutineScope: CoroutineScope) : Do
         getActor().send(query)
         return query.completableDeferred.await()
     }
-
-    protected fun DownloadParam.file() = File(savePath, saveName)
-
-    protected fun DownloadParam.tmpFile() = File(savePath, "$saveName.tmp")
 }
+
+/** The downloaded file, its resume data and the folder of an M3U8's segments. */
+internal fun DownloadParam.file() = File(savePath, saveName)
+
+internal fun DownloadParam.tmpFile() = File(savePath, "$saveName.tmp")
+
+internal fun DownloadParam.segmentDir() = File(savePath, "$saveName.segments")

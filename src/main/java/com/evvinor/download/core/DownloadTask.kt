@@ -104,13 +104,13 @@ open class DownloadTask(
         stop()
         config.taskManager.remove(this)
         if (deleteFile) {
-            File(param.savePath, param.saveName).delete()
-            File(param.savePath, "${param.saveName}.tmp").delete()
-            File(param.savePath, "${param.saveName}.segments").deleteRecursively()
+            param.file().delete()
+            param.tmpFile().delete()
+            param.segmentDir().deleteRecursively()
         }
     }
 
-    fun file(): File? = if (param.saveName.isEmpty()) null else File(param.savePath, param.saveName)
+    fun file(): File? = if (param.saveName.isEmpty()) null else param.file()
 
     /**
      * The state every interval ms, with the progress of a running download; it ends with Succeed

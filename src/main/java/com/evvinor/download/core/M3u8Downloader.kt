@@ -28,7 +28,7 @@ class M3u8Downloader(coroutineScope: CoroutineScope) : BaseDownloader(coroutineS
             .map { playlistUrl.resolve(it)?.toString() ?: throw IOException("bad segment url $it") }
         if (segments.isEmpty()) throw IOException("no segments")
         val count = segments.size.toLong()
-        val segmentDir = File(downloadParam.savePath, "${downloadParam.saveName}.segments").apply { mkdirs() }
+        val segmentDir = downloadParam.segmentDir().apply { mkdirs() }
         val tmp = RangeTmpFile(downloadParam.tmpFile())
         if (!tmp.read(0L, count, -1L)) tmp.create(0L, count, -1L)
         val ranges = tmp.fileContent.ranges

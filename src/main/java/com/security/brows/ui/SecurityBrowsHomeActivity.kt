@@ -65,7 +65,6 @@ import com.security.brows.room.BrowsWebFavoriteBean
 import com.security.brows.values.SecurityBrowsColorsScheme
 import com.security.brows.values.SecurityBrowsDrawable
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SecurityBrowsHomeActivity : SecurityBaseActivity() {
