@@ -21,8 +21,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
+// Under Robolectric: outside it, kotlin's Random (used by the coroutine scheduler) reads android.os.Build
+// from the SDK jar, fails, and stays broken for the Robolectric tests that run after it in the same JVM.
+@RunWith(RobolectricTestRunner::class)
 class DownloadTest {
     private val bytes = Random(7).nextBytes(300_000)
     private val segments = List(3) { Random(it).nextBytes(20_000 + it) }

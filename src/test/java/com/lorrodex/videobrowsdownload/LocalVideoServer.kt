@@ -23,6 +23,10 @@ class LocalVideoServer(https: Boolean = true) {
     val segment = ByteArray(12_000) { (it % 241).toByte() }
     val server = MockWebServer()
 
+    /** The bytes a second that /slow.mp4 comes at. */
+    @Volatile
+    var slowRate = 500L
+
     init {
         val host = "127.0.0.1"
         val certificate = HeldCertificate.Builder().addSubjectAlternativeName(host).addSubjectAlternativeName("localhost").build()
@@ -42,6 +46,13 @@ class LocalVideoServer(https: Boolean = true) {
             fun respond(request: RecordedRequest): MockResponse = when (request.path) {
                 "/clip.mp4" -> MockResponse().setBody(Buffer().write(mp4))
                 "/small.mp4" -> MockResponse().setBody("tiny")
+                // ranged and slow: the download runs long enough to show a speed, and resumes
+                "/slow.mp4" -> (request.getHeader("Range") ?: "bytes=0-").removePrefix("bytes=").split("-").let { (from, to) ->
+                    val start = from.toInt()
+                    val end = if (to.isEmpty()) mp4.size - 1 else to.toInt()
+                    MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes $start-$end/${mp4.size}")
+                        .setBody(Buffer().write(mp4, start, end - start + 1)).throttleBody(slowRate, 1, java.util.concurrent.TimeUnit.SECONDS)
+                }
                 "/v/index.m3u8", "/low/index.m3u8" ->
                     MockResponse().setBody("#EXTM3U\n#EXTINF:4.5,\nseg0.ts\n#EXTINF:3.5,\nseg1.ts\n#EXT-X-ENDLIST\n")
                 "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8\n")

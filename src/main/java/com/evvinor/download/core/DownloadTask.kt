@@ -27,6 +27,9 @@ open class DownloadTask(
     private var downloader: Downloader? = null
     private var job: Job? = null
 
+    @Volatile
+    private var removed = false
+
     fun isStarted(): Boolean = state is State.Waiting || state is State.Downloading
 
     fun isFailed(): Boolean = state is State.Failed
@@ -101,6 +104,7 @@ open class DownloadTask(
      * Stops the task and forgets it; with deleteFile its file and resume data go too.
      */
     fun remove(deleteFile: Boolean = true) {
+        removed = true
         stop()
         config.taskManager.remove(this)
         if (deleteFile) {
@@ -114,10 +118,10 @@ open class DownloadTask(
 
     /**
      * The state every interval ms, with the progress of a running download; it ends with Succeed
-     * or Failed, after which the task does not run again.
+     * or Failed, after which the task does not run again, or without a value once the task is removed.
      */
     fun state(interval: Long = 200): Flow<State> = flow {
-        while (true) {
+        while (!removed) {
             val running = downloader
             val current = state
             if (current is State.Downloading && running != null) {
@@ -129,6 +133,7 @@ open class DownloadTask(
                 synchronized(this@DownloadTask) { if (state === current) state = State.Downloading(progress) }
             }
             val emitted = state
+            if (removed) break
             emit(emitted)
             if (emitted is State.Succeed || emitted is State.Failed) break
             delay(interval)

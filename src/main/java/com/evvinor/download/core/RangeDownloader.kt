@@ -1,6 +1,7 @@
 package com.evvinor.download.core
 
 import com.evvinor.download.utils.contentLength
+import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
 import kotlinx.coroutines.CoroutineScope
@@ -13,10 +14,14 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
+import okio.buffer
+import okio.sink
+import okio.source
 import retrofit2.Response
 
 /**
- * 分段下载：按 rangeSize 切分，rangeCurrency 个分段同时下载；进度存在临时文件里，停止后续传
+ * 分段下载：按 rangeSize 切分，rangeCurrency 个分段同时下载；每个分段写进临时目录里自己的文件，
+ * 完成后按顺序拼成一个文件，所以目录随收到的字节增长；进度存在临时文件里，停止后续传
  */
 class RangeDownloader(coroutineScope: CoroutineScope) : BaseDownloader(coroutineScope) {
     override suspend fun download(downloadParam: DownloadParam, downloadConfig: DownloadConfig, response: Response<ResponseBody>) {
@@ -26,30 +31,40 @@ class RangeDownloader(coroutineScope: CoroutineScope) : BaseDownloader(coroutine
         val totalRanges = (total + rangeSize - 1) / rangeSize
         val file = downloadParam.file()
         file.parentFile?.mkdirs()
+        val partDir = downloadParam.segmentDir()
         val tmp = RangeTmpFile(downloadParam.tmpFile())
-        if (!file.exists() || file.length() != total || !tmp.read(total, totalRanges, rangeSize)) {
-            RandomAccessFile(file, "rw").use { it.setLength(total) }
+        if (!tmp.read(total, totalRanges, rangeSize)) {
+            partDir.deleteRecursively()
             tmp.create(total, totalRanges, rangeSize)
         }
+        partDir.mkdirs()
         totalSize = total
         downloadSize = tmp.fileContent.downloadSize()
         val semaphore = Semaphore(downloadConfig.rangeCurrency)
         try {
             coroutineScope {
                 tmp.fileContent.ranges.filter { !it.isComplete() }.map { range ->
-                    async(Dispatchers.IO) { semaphore.withPermit { downloadRange(downloadParam, downloadConfig, range) } }
+                    async(Dispatchers.IO) { semaphore.withPermit { downloadRange(downloadParam, downloadConfig, range, File(partDir, "${range.index}.part")) } }
                 }.awaitAll()
             }
         } finally {
             tmp.save(totalRanges, rangeSize)
         }
+        withContext(Dispatchers.IO) {
+            file.sink().buffer().use { sink ->
+                tmp.fileContent.ranges.sortedBy { it.index }.forEach { range ->
+                    File(partDir, "${range.index}.part").source().use { sink.writeAll(it) }
+                }
+            }
+        }
+        partDir.deleteRecursively()
         if (!downloadConfig.validator.validate(file, downloadParam, response)) {
             throw IOException("file size ${file.length()} does not match $total")
         }
         tmp.delete()
     }
 
-    private suspend fun downloadRange(param: DownloadParam, config: DownloadConfig, range: Range) {
+    private suspend fun downloadRange(param: DownloadParam, config: DownloadConfig, range: Range, part: File) {
         val resp = config.request(param.url, mapOf("Range" to range.rangeHeader()))
         val body = resp.body()
         if (resp.code() != 206 || body == null) {
@@ -59,8 +74,9 @@ class RangeDownloader(coroutineScope: CoroutineScope) : BaseDownloader(coroutine
         }
         withContext(Dispatchers.IO) {
             body.use {
-                RandomAccessFile(param.file(), "rw").use { out ->
-                    out.seek(range.current)
+                RandomAccessFile(part, "rw").use { out ->
+                    out.setLength(range.completeSize())
+                    out.seek(range.completeSize())
                     val source = body.byteStream()
                     val buffer = ByteArray(8192)
                     while (!range.isComplete()) {

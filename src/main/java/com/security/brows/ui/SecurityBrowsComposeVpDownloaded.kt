@@ -317,7 +317,7 @@ fun videoItem(
         Spacer(modifier = Modifier.width(8.dp))
         AsyncImage(
             model = downloadedBean.getThumbFile(context),
-            contentDescription = "播放",
+            contentDescription = null,
             modifier = Modifier
                 .padding(8.dp)
                 .clip(RoundedCornerShape(12.dp))
@@ -354,7 +354,7 @@ fun videoItem(
         ) {
             Image(
                 painter = painterResource(id = drawableScheme.favoriteMenuDrawable),
-                contentDescription = "更多",
+                contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.Center)
                     .size(20.dp)

@@ -270,7 +270,7 @@ private fun HomeSearchCompose(
             ) {
                 Image(
                     painter = painterResource(id = drawableScheme.copy),
-                    contentDescription = "粘贴",
+                    contentDescription = null,
                     modifier = Modifier
                         .padding(end = 10.dp)
                         .align(Alignment.Center)
@@ -303,7 +303,7 @@ private fun HomeSearchCompose(
             ) {
                 Image(
                     painter = painterResource(id = drawableScheme.search),
-                    contentDescription = "搜索",
+                    contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.Center)
                         .size(16.dp)

@@ -49,8 +49,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -124,18 +122,17 @@ class SecurityBrowsTabWebActivity : SecurityBaseActivity() {
         ) {
             Column(Modifier.fillMaxSize().background(colorScheme.browsBg)) {
                 Row(Modifier.fillMaxWidth().height(50.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Icon(drawableScheme.back, "返回", FinishActivityAction(this@SecurityBrowsTabWebActivity))
+                    Icon(drawableScheme.back, FinishActivityAction(this@SecurityBrowsTabWebActivity))
                     Text(
                         text = title.value.orEmpty(), modifier = Modifier.weight(1f),
                         color = colorScheme.homeTitle, fontSize = 16.sp, maxLines = 1, overflow = TextOverflow.Ellipsis
                     )
                     Icon(
                         if (isFavorite.value != null) drawableScheme.favoriteStarInDrawable else drawableScheme.favoriteStarOutDrawable,
-                        if (isFavorite.value != null) "取消收藏" else "收藏",
                         FavoriteToggleAction(scope, isFavorite, this@SecurityBrowsTabWebActivity)
                     )
                     Box {
-                        Icon(drawableScheme.historyMoreMenuDrawable, "更多") { showMenu.value = true }
+                        Icon(drawableScheme.historyMoreMenuDrawable) { showMenu.value = true }
                         DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false }) {
                             DropdownMenuItem(text = { Text("分享") }, onClick = ShareLinkAction(showMenu, this@SecurityBrowsTabWebActivity))
                             DropdownMenuItem(text = { Text("在浏览器中打开") }, onClick = {
@@ -161,7 +158,6 @@ class SecurityBrowsTabWebActivity : SecurityBaseActivity() {
                             .padding(24.dp)
                             .offset(ShakeOffsetLambda(shake, offset))
                             .size(56.dp)
-                            .semantics { contentDescription = "下载视频" }
                             .pointerInput(Unit) { DownloadDragGesture(offset).invoke(this) }
                             .clickable(onClick = DownloadButtonClick(videoList, scope, openAlertDialog, scaffoldState.bottomSheetState))
                     ) {
@@ -181,9 +177,9 @@ class SecurityBrowsTabWebActivity : SecurityBaseActivity() {
     }
 
     @Composable
-    private fun Icon(icon: Int, description: String, onClick: () -> Unit) {
+    private fun Icon(icon: Int, onClick: () -> Unit) {
         Box(Modifier.size(50.dp).clickable(onClick = onClick), Alignment.Center) {
-            Image(painterResource(icon), description, Modifier.size(22.dp))
+            Image(painterResource(icon), null, Modifier.size(22.dp))
         }
     }
 

@@ -13,24 +13,26 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lorrodex.videobrowsdownload.BrowsApplication
 import com.lorrodex.videobrowsdownload.BrowsM3U8Helper
-import com.lorrodex.videobrowsdownload.BrowsM3U8Prepare
+import com.lorrodex.videobrowsdownload.BrowsMP4Prepare
 import com.lorrodex.videobrowsdownload.LocalVideoServer
 import com.security.brows.room.BrowsRoomHelper
 import com.security.brows.room.BrowsVideoDownloadBean
 import com.security.brows.room.BrowsWebFavoriteBean
 import com.security.brows.room.forgetAppState
 import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -82,13 +84,14 @@ class HomeTabsTest {
     fun startPageOpensTypedPastedAndFavouritePages() {
         favourite("https://a.test/", "Fav A", 1)
         openHome(showing = "Fav A")
+        val (paste, search) = rule.clickablesBeside("请粘贴或输入网址").takeLast(2)
         rule.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("https://typed.test/")) }
-        rule.onNodeWithContentDescription("搜索").performClick()
+        rule.click(search)
         assertEquals("https://typed.test/", app.nextStartedActivity.getStringExtra("url"))
         (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             .setPrimaryClip(ClipData.newPlainText("url", "  https://pasted.test/ "))
-        rule.onNodeWithContentDescription("粘贴").performClick()
-        rule.onNodeWithContentDescription("搜索").performClick()
+        rule.click(paste)
+        rule.click(search)
         assertEquals("https://pasted.test/", app.nextStartedActivity.getStringExtra("url"))
         rule.onNodeWithText("Fav A").performClick()
         val intent = app.nextStartedActivity
@@ -117,24 +120,36 @@ class HomeTabsTest {
     }
 
     @Test
-    fun downloadingTabStopsStartsAndDeletes() {
+    fun downloadingTabShowsSpeedStopsStartsAndDeletes() {
         server = LocalVideoServer(https = false)
-        val prepare = BrowsM3U8Prepare(server!!.url("/v/index.m3u8"), server!!.url("/page.html")).apply { title = "Clip" }
+        val url = server!!.url("/slow.mp4")
+        val prepare = BrowsMP4Prepare(url, server!!.url("/page.html")).apply { title = "Clip" }
         BrowsApplication.browsMyViewModel.startDownload(context, prepare)
         openHome(fromWeb = 1)
         rule.onNodeWithText("Clip").assertExists()
         val task = { prepare.downloadWrapper.value!!.task!! }
-        rule.waitFor { task().isStarted() }
+        rule.waitFor { (prepare.downloadWrapper.value?.state?.progress?.downloadSize ?: 0) > 0 }
         rule.click(rule.clickablesBeside("Clip").first())
         rule.waitFor { !task().isStarted() }
         rule.click(rule.clickablesBeside("Clip").first())
         rule.waitFor { task().isStarted() }
+        // the resumed download shows the speed its bytes arrive at
+        rule.waitFor { rule.onAllNodesWithText("/S", substring = true).fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.Text] }.any { it.text.endsWith("/S") && it.text != "0B/S" } }
+        rule.click(rule.clickablesBeside("Clip").first())
+        rule.waitFor { !task().isStarted() }
         rule.click(rule.clickablesBeside("Clip").last())
         val menu = rule.onAllNodes(hasClickAction() and hasAnyAncestor(isPopup())).fetchSemanticsNodes()
         rule.click(menu[1])
         assertFalse(BrowsApplication.browsMyViewModel.downloadingTaskMap.containsKey(prepare.url))
         assertFalse(BrowsM3U8Helper.getDownloadFileParentDir(context, prepare.videoId).listFiles()!!.any())
         rule.onNodeWithText("Clip").assertDoesNotExist()
+        // The same url again: the deleted row stays deleted.
+        server!!.slowRate = 5_000
+        val again = BrowsApplication.browsMyViewModel.startDownload(context, BrowsMP4Prepare(url, server!!.url("/page.html")))
+        rule.waitFor(30_000) { again.downloadWrapper.value?.task?.isSucceed() == true }
+        rule.waitFor { BrowsApplication.browsMyViewModel.downloadingTaskMap.isEmpty() }
+        assertEquals(listOf(again.videoId), runBlocking { dao.getDownloadedVideoFlow().first() }.map { it.id })
+        assertEquals(emptyList<Long>(), dao.getDownloadingVideo().map { it.id })
     }
 
     @Test

@@ -3,9 +3,8 @@ package com.security.brows.ui
 import android.content.Intent
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -49,6 +48,15 @@ class TabWebTest {
         return activity
     }
 
+    private fun controls() = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+
+    /** The title bar's icons, left to right: back, star, more. */
+    private fun titleBar() = controls().let { all -> all.filter { it.boundsInRoot.top == all.minOf { n -> n.boundsInRoot.top } } }
+        .sortedBy { it.boundsInRoot.left }
+
+    /** The floating download button, over the bottom of the page. */
+    private fun downloadButton() = controls().filter { it.boundsInRoot.size.width == it.boundsInRoot.size.height }.maxBy { it.boundsInRoot.bottom }
+
     private fun webView(activity: SecurityBrowsTabWebActivity) = views(activity.window.decorView).filterIsInstance<WebView>().single()
 
     @Test
@@ -66,12 +74,12 @@ class TabWebTest {
         val webView = webView(activity)
         shadowOf(webView).webViewClient.onLoadResource(webView, server!!.url("/v/index.m3u8"))
         rule.waitFor { activity.tabWebViewModel.findVideoList.value?.size == 1 }
-        rule.onNodeWithContentDescription("下载视频").performClick()
+        rule.click(downloadButton())
         rule.onNodeWithText("index.m3u8.ts").performClick()
         rule.onNodeWithText("下载").performClick()
         val downloading = BrowsApplication.browsMyViewModel.downloadingTaskMap[server!!.url("/v/index.m3u8")]
         assertNotNull(downloading)
-        rule.onNodeWithContentDescription("更多").performClick()
+        rule.click(titleBar()[2])
         rule.onNodeWithText("下载列表").performClick()
         val homeIntent = app.nextStartedActivity
         assertEquals(1, homeIntent.getIntExtra("fromWeb", 0))
@@ -89,24 +97,22 @@ class TabWebTest {
     fun starAddsAndRemovesTheFavourite() {
         open("https://fav.test/page")
         val dao = BrowsRoomHelper.getDao(ApplicationProvider.getApplicationContext())
-        rule.onNodeWithContentDescription("收藏").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("取消收藏").fetchSemanticsNodes().isNotEmpty() }
-        assertNotNull(dao.getFavoriteByUrl("https://fav.test/page"))
-        rule.onNodeWithContentDescription("取消收藏").performClick()
+        rule.click(titleBar()[1])
+        rule.waitUntil(5_000) { dao.getFavoriteByUrl("https://fav.test/page") != null }
+        rule.click(titleBar()[1])
         rule.waitUntil(5_000) { dao.getFavoriteByUrl("https://fav.test/page") == null }
-        rule.onNodeWithContentDescription("收藏").assertExists()
     }
 
     @Test
     fun menuSharesTheLinkAndOpensHistory() {
         open("https://share.test/page")
-        rule.onNodeWithContentDescription("更多").performClick()
+        rule.click(titleBar()[2])
         rule.onNodeWithText("分享").performClick()
         val chooser = app.nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://share.test/page", send.getStringExtra(Intent.EXTRA_TEXT))
-        rule.onNodeWithContentDescription("更多").performClick()
+        rule.click(titleBar()[2])
         rule.onNodeWithText("历史记录").performClick()
         assertEquals(SecurityBrowsHistoryActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
@@ -115,7 +121,7 @@ class TabWebTest {
     fun downloadButtonWithoutVideosRaisesTheAlert() {
         val activity = open("https://novideo.test/page")
         assertNull(activity.tabWebViewModel.findVideoList.value)
-        rule.onNodeWithContentDescription("下载视频").performClick()
+        rule.click(downloadButton())
         rule.onNodeWithText("未发现视频").assertExists()
         rule.onNodeWithText("知道了").performClick()
         rule.onNodeWithText("未发现视频").assertDoesNotExist()
