@@ -57,6 +57,7 @@ public class AudioWaveView extends View {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         AnimatorDefaults.apply(animator);
         animator.addUpdateListener(new WaveUpdateListener(this));
+        animator.start();
     }
 
     @Override
@@ -90,7 +91,14 @@ public class AudioWaveView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-
+        // 条形垂直居中，从左边留出一个间距开始排列
+        float barWidth = getWidth() * barWidthRatio;
+        float spacing = getWidth() * spacingRatio;
+        for (int i = 0; i < barCount; i++) {
+            float barHeight = getHeight() * (float) heights.get(i % heights.size());
+            float left = spacing + i * (barWidth + spacing);
+            canvas.drawRect(left, (getHeight() - barHeight) / 2, left + barWidth, (getHeight() + barHeight) / 2, paint);
+        }
     }
 
     public void setWaveColor(int val) {

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kongzue.dialogx.interfaces.p;
+import com.kongzue.dialogx.interfaces.ScrollController;
 
-public class EasyRecycleView extends RecyclerView implements p {
+public class EasyRecycleView extends RecyclerView implements ScrollController {
     public boolean scrollLocked = false;
 
     public EasyRecycleView(@NonNull Context context) {
@@ -43,14 +43,19 @@ public class EasyRecycleView extends RecyclerView implements p {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isCanScroll() {
         if (canScrollVertically(1)) {
             return true;
         } else return canScrollVertically(-1);
     }
 
     @Override
-    public final void a(boolean scrollLocked) {
+    public final void lockScroll(boolean scrollLocked) {
         this.scrollLocked = scrollLocked;
+    }
+
+    @Override
+    public final boolean isLockScroll() {
+        return scrollLocked;
     }
 }
