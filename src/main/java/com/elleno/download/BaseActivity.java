@@ -8,6 +8,8 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.kongzue.dialogx.DialogX;
+
 import util.ContextHelper;
 
 /**
@@ -19,6 +21,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ContextHelper.init(getApplicationContext());
+        // DialogX shows its dialogs and tips over this screen
+        DialogX.init(this);
     }
 
     /**

@@ -70,7 +70,11 @@ public class FavoriteActivity extends BaseActivity {
         adapter = new FavoriteAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.onDeleteClick = new androidx.constraintlayout.core.state.a_2(11, this);
+        adapter.onDeleteClick = item -> {
+            if (repository.favoriteDao.deleteBySubtitle(item.subtitle) > 0) {
+                loadFavorites();
+            }
+        };
 
         String bannerStr = ResourceStrings.get(
                 "",
@@ -135,7 +139,7 @@ public class FavoriteActivity extends BaseActivity {
 
         public ArrayList<FavoriteRepository.FavoriteItem> items;
 
-        public androidx.constraintlayout.core.state.a_2 onDeleteClick;
+        public java.util.function.Consumer<FavoriteRepository.FavoriteItem> onDeleteClick;
 
         @Override
         public final int getItemCount() {

@@ -36,7 +36,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.PopTip;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.elleno.download.BaseActivity;
 import com.elleno.download.R;
 
@@ -327,7 +327,7 @@ public class HistoryActivity extends BaseActivity {
         new TabLayoutMediator(
                 tabLayout,
                 viewPager,
-                new androidx.activity.result.a_2(7, this)
+                (tab, position) -> tab.setText(tabTitles[position])
         ).attach();
 
         setupRootView(R.id.main_background);
@@ -353,20 +353,13 @@ public class HistoryActivity extends BaseActivity {
             String okText = ResourceStrings.get("", "");
             String cancelText = ResourceStrings.get("", "");
 
-            // 对话框的属性直接写入字段后再显示
-            MessageDialog dialog = new MessageDialog(0);
-            dialog.x = true;
-            dialog.y = dialog;
-            dialog.G = -1;
-            dialog.H = -1.0F;
-            dialog.B = title;
-            dialog.C = message;
-            dialog.D = okText;
-            dialog.E = cancelText;
-            dialog.O();
-            dialog.I = new k_2<MessageDialog>() {
+            // 对话框：标题、内容、确定与取消按钮，可点外部取消
+            MessageDialog dialog = MessageDialog.build().setTitle(title).setMessage(message)
+                    .setOkButton(okText).setCancelButton(cancelText).setCancelable(true);
+            dialog.show();
+            dialog.setOkButtonClickListener(new OnDialogButtonClickListener<MessageDialog>() {
                 @Override
-                public final boolean a(MessageDialog messageDialog) {
+                public final boolean onClick(MessageDialog messageDialog, View v) {
                     HistoryActivity activity = HistoryActivity.this;
                     if (position == 0) {
                         HistoryRepository repository = HistoryActivity.historyRepository;
@@ -393,12 +386,12 @@ public class HistoryActivity extends BaseActivity {
                             ((PlayHistoryFragment) frag).loadHistory();
                         }
                     }
-                    PopTip.K(ResourceStrings.get("", "").concat(type));
+                    PopTip.show(ResourceStrings.get("", "").concat(type));
 
                     return false;
                 }
-            };
-            dialog.J = new NoOpDialogCallback();
+            });
+            dialog.setCancelButtonClickListener(new NoOpDialogCallback());
             return true;
         }
         return super.onOptionsItemSelected(item);

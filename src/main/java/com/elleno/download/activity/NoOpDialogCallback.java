@@ -1,8 +1,9 @@
 package com.elleno.download.activity;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
-import com.kongzue.dialogx.interfaces.k_2;
+import android.view.View;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 
-public final class NoOpDialogCallback implements k_2<MessageDialog> {
-    @Override public final boolean a(MessageDialog dialog) { return false; }
+public final class NoOpDialogCallback implements OnDialogButtonClickListener<MessageDialog> {
+    @Override public final boolean onClick(MessageDialog dialog, View v) { return false; }
 }
