@@ -9,6 +9,10 @@ public class BannerHelper {
     /** 0: no banner loaded. */
     public static int bannerState = 0;
 
+    public static void bind(Activity activity, View container, String banner) {
+        showBanner(activity, container, banner);
+    }
+
     public static void showBanner(Activity activity, View container, String banner) {
         if (container != null) {
             container.setVisibility(View.GONE);

@@ -15,6 +15,10 @@ public final class AppPrefs {
     public static final String KEY_RESUME_BROKEN_DOWNLOAD = "resume_download";
     public static final String KEY_VIBRATE_ON_COMPLETION = "vibrate";
     public static final String KEY_DARK_MODE_ENABLED = "dark_mode";
+    public static final String KEY_SHOW_TIP = "player_tip_shown";
+    public static final String KEY_RESUME_PLAYBACK = "resume_playback";
+    public static final String KEY_CLEAR_ON_EXIT = "clear_on_exit";
+    public static final String KEY_AUTO_NEXT = "auto_next";
 
     private static AppPrefs instance;
 

@@ -19,8 +19,14 @@ public final class ContextHelper {
         ContextHelper.context = context.getApplicationContext();
     }
 
+    /** The context given to init, else the app's (a screen that isn't a BaseActivity starts first). */
     static Context getContext() {
-        return context;
+        return context != null ? context : com.lorrodex.videobrowsdownload.BrowsApplication.Companion.getContext();
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static long getCacheSize() {

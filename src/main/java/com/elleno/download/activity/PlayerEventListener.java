@@ -1,7 +1,7 @@
 package com.elleno.download.activity;
 
-import common.AppPrefs;
-import common.EventLogger;
+import util.AppPrefs;
+import util.EventLogger;
 
 import player.PlayerListener;
 

@@ -4,16 +4,12 @@ import android.view.View;
 
 import strings.ResourceStrings;
 
-import com.kongzue.dialogx.dialogs.M_2;
 import com.kongzue.dialogx.dialogs.PopMenu;
-import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.m_2;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import media.MediaPlayerManager;
 
@@ -36,28 +32,11 @@ public final class PlayerMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String[] playerNames = {ResourceStrings.get("", ""), ResourceStrings.get("", ""), ResourceStrings.get("", "")};
-        PopMenu menu = new PopMenu(0);
-        menu.x = menu;
-        menu.y = true;
-        menu.D = true;
-        menu.F = -1;
-        menu.G = -1;
-        menu.H = -1.0F;
-        menu.J = -1;
-        menu.K = -1;
-        menu.L = new MenuStyle();
-        (menu.A = new ArrayList<>()).addAll(Arrays.asList(playerNames));
-        menu.C = view;
-        menu.O();
-        menu.D = false;
-        if (menu.B != null) {
-            BaseDialog.D(new M_2(menu));
-        }
-        menu.K = 81;
-        menu.M();
-        menu.E = new m_2<PopMenu>() {
+        PopMenu menu = PopMenu.show(view, playerNames).setStyle(new MenuStyle()).setOverlayBaseView(false);
+        menu.setAlignGravity(81);
+        menu.setOnMenuItemClickListener(new OnMenuItemClickListener<PopMenu>() {
             @Override
-            public boolean a(CharSequence text, PopMenu popMenu, int index) {
+            public boolean onClick(PopMenu popMenu, CharSequence text, int index) {
                 if (index == 0) {
                     PlayerFactory.setPlayManager(IjkPlayerManager.class);
                     activity.playerTypeText.setText(ResourceStrings.get("", ""));
@@ -74,6 +53,6 @@ public final class PlayerMenuClickListener implements View.OnClickListener {
                 activity.startPlayback(currentPosition, videoPath, fileName);
                 return false;
             }
-        };
+        });
     }
 }

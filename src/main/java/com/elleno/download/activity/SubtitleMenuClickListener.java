@@ -6,8 +6,7 @@ import android.widget.TextView;
 import strings.ResourceStrings;
 
 import com.kongzue.dialogx.dialogs.BottomDialog;
-import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.j_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.elleno.download.R;
 
 import listener.SubtitleRemoveListener;
@@ -25,16 +24,16 @@ public final class SubtitleMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BottomDialog.Q(ResourceStrings.get("", ""), new j_2<BottomDialog>(R.layout.dialog_subtitle_menu) {
+        BottomDialog.show(ResourceStrings.get("", ""), new OnBindView<BottomDialog>(R.layout.dialog_subtitle_menu) {
             @Override
-            public void c(View view, BaseDialog baseDialog) {
+            public void onBind(BottomDialog baseDialog, View view) {
                 BottomDialog bottomDialog = (BottomDialog) baseDialog;
                 TextView selectButton = view.findViewById(R.id.select_local_subtitle);
                 TextView removeButton = view.findViewById(R.id.remove_subtitle);
                 TextView cancelButton = view.findViewById(R.id.btn_cancel);
                 selectButton.setOnClickListener(new SubtitleSelectListener(this, videoPath, bottomDialog));
                 removeButton.setOnClickListener(new SubtitleRemoveListener(this, videoPath, bottomDialog));
-                cancelButton.setOnClickListener(new com.google.android.material.snackbar.a_2(1, this, videoPath));
+                cancelButton.setOnClickListener(v -> bottomDialog.dismiss());
 
             }
         });

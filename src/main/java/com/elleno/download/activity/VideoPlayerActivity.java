@@ -1,17 +1,17 @@
 package com.elleno.download.activity;
 
-import common.AppPrefs;
-import common.BannerHelper;
-import common.ByteFormatter;
-import common.ContextHelper;
+import util.AppPrefs;
+import helpers.BannerHelper;
+import util.ByteFormatter;
+import util.ContextHelper;
 import common.DialogAction;
-import common.EventLogger;
+import util.EventLogger;
 import common.PlaybackRunnable;
 import common.PlaybackSession;
-import common.SizeFormatter;
-import common.TaskRepository;
+import util.SizeFormatter;
+import util.TaskRepository;
 
-import callback.PlaybackListener;
+import listener.PlaybackListener;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -200,13 +200,13 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 adapter.animatedPositions = new HashMap<>();
                 adapter.lastAnimatedPosition = -1;
                 adapter.activity = this;
-                adapter.playKey = adapterPlayKey;
-                adapter.animation = AnimationUtils.loadAnimation(this, 2130772041);
+                adapter.downloadPath = adapterPlayKey;
+                adapter.animation = AnimationUtils.loadAnimation(this, R.anim.episode_enter);
                 episodeAdapter = adapter;
                 episodeRecycler.setLayoutManager(new LinearLayoutManager(this));
                 episodeRecycler.setAdapter(episodeAdapter);
                 episodeAdapter.setPlayingItem(subFileInfo);
-                episodeAdapter.setItems(episodes);
+                episodeAdapter.updateList(episodes);
                 episodeRecycler.setAlpha(0f);
                 episodeRecycler.animate().alpha(1f).setDuration(300).start();
                 episodeAdapter.listener = new EpisodeClickListener(this);
@@ -221,22 +221,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
             String title = ResourceStrings.get("", "");
             String message = ResourceStrings.get("", "");
             String okText = ResourceStrings.get("", "");
-            MessageDialog dialog = new MessageDialog(0);
-            dialog.x = true;
-            dialog.y = dialog;
-            dialog.G = -1;
-            dialog.H = -1.0F;
-            dialog.B = title;
-            dialog.C = message;
-            dialog.D = okText;
-            dialog.O();
-            dialog.E = ResourceStrings.get("", "");
-            dialog.M();
+            MessageDialog dialog = MessageDialog.build().setTitle(title).setMessage(message)
+                    .setOkButton(okText).setCancelable(true);
+            dialog.show();
+            dialog.setCancelButton(ResourceStrings.get("", ""));
             String cancelText = ResourceStrings.get("", "");
             DialogAction cancelAction = new DialogAction(16);
-            dialog.E = cancelText;
-            dialog.J = cancelAction;
-            dialog.M();
+            dialog.setCancelButton(cancelText);
+            dialog.setCancelButtonClickListener(cancelAction);
         }
 
         String adService = ResourceStrings.get("", "");
@@ -254,7 +246,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
 
     public final void startPlayback(long startPosition, String playUrl, String channelName) {
-        WaitDialog.K();
+        WaitDialog.dismiss();
         if (isLoading) {
             return;
         }

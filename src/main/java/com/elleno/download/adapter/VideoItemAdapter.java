@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.bean.SubFileInfoBean;
 import androidx.recyclerview.widget.RecyclerView;
 
-import text.ResourceStrings;
+import strings.ResourceStrings;
 
 import com.elleno.download.R;
 import com.elleno.download.activity.VideoPlayerActivity;
@@ -33,7 +33,7 @@ import listener.PlaybackListener;
 
 import handler.VideoItemClickListener;
 
-import entity.DownloadRecord;
+import entities.DownloadRecord;
 
 @SuppressLint("NotifyDataSetChanged")
 public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.VideoItemViewHolder> {

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import text.ResourceStrings;
+import strings.ResourceStrings;
 
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.elleno.download.R;

@@ -12,16 +12,14 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
-import androidx.media3.session.j_2;
-import androidx.media3.session.k_2;
 
 import com.elleno.download.R;
 import com.elleno.download.activity.DownLoadListActivity;
 
 import java.util.ArrayList;
 
-import downloads.DownloadTask;
-import downloads.DownloadUtils;
+import data.DownloadTask;
+import data.DownloadUtils;
 import strings.ResourceStrings;
 import support.ChannelOptions;
 import support.ChannelSetup;
@@ -58,12 +56,13 @@ public class DownloadStatusService extends Service {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ServiceInit.init();
-                NotificationChannel channel = k_2.a(
+                NotificationChannel channel = new NotificationChannel(
                         channelId,
-                        getString(R.string.download_service_channel_name)
+                        getString(R.string.download_service_channel_name),
+                        NotificationManager.IMPORTANCE_LOW
                 );
                 channel.setDescription(getString(R.string.download_service_channel_description));
-                j_2.a(channel);
+                channel.setShowBadge(false);
                 ChannelSetup.configure(channel);
                 ChannelOptions.configure(channel);
                 notificationManager.createNotificationChannel(channel);

@@ -48,6 +48,9 @@ interface BrowsVideoDao {
     @Query("delete from video_download where id = :id")
     fun deleteById(id: Long)
 
+    @Query("update download_file set downloadState = :state where id = :id")
+    fun updateDownloadState(id: Long, state: Int)
+
     @Query("select * from  web_favorite where url = :url limit 1")
     fun getFavoriteByUrl(url: String): BrowsWebFavoriteBean?
 

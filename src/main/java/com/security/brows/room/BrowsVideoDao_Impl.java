@@ -331,6 +331,21 @@ public final class BrowsVideoDao_Impl implements BrowsVideoDao {
     }
   }
 
+  @Override
+  public void updateDownloadState(final long id, final int state) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update download_file set downloadState = ? where id = ?");
+    _stmt.bindLong(1, state);
+    _stmt.bindLong(2, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   /**
    * Returns the favorite stored under this exact URL, or null when none exists. The comparison
    * uses SQLite's default text matching.

@@ -1,0 +1,26 @@
+package listener;
+
+import android.view.View;
+
+import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.kongzue.dialogx.interfaces.OnBindView;
+
+/**
+ * The subtitle menu's "remove": closes the menu; the player view shows no subtitles.
+ */
+public class SubtitleRemoveListener implements View.OnClickListener {
+    private final OnBindView<BottomDialog> menu;
+    private final String videoPath;
+    private final BottomDialog dialog;
+
+    public SubtitleRemoveListener(OnBindView<BottomDialog> menu, String videoPath, BottomDialog dialog) {
+        this.menu = menu;
+        this.videoPath = videoPath;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
