@@ -6,7 +6,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -79,7 +81,8 @@ class HistoryTest {
         tap("Page two")
         tap("Page two")
         assertEquals("taps in check mode select, not open", null, app.nextStartedActivity)
-        rule.onNodeWithText("删除").performClick()
+        // a click without a touch: the delete's background work can otherwise run the press ripple off the main thread
+        rule.onNodeWithText("删除").performSemanticsAction(SemanticsActions.OnClick)
         rule.waitFor { dao.getWebHistory(100) == null }
         assertFalse(icons[0].exists())
         assertTrue(icons[1].exists())
@@ -92,7 +95,7 @@ class HistoryTest {
         open()
         rule.onNodeWithText("Page two").performTouchInput { longClick() }
         rule.onNodeWithText("全选").performClick()
-        rule.onNodeWithText("删除").performClick()
+        rule.onNodeWithText("删除").performSemanticsAction(SemanticsActions.OnClick)
         rule.waitFor { rule.onAllNodesWithText("Page", substring = true).fetchSemanticsNodes().isEmpty() }
         assertTrue(icons.none { it.exists() })
         assertTrue(dao.getWebHistoryFlow().let { kotlinx.coroutines.runBlocking { it.first() } }.isEmpty())
