@@ -11,11 +11,11 @@ import com.elleno.download.fragment.DownloadListFragment
 import com.elleno.download.service.DownloadStatusService
 import com.security.brows.room.BrowsRoomHelper
 import com.security.brows.room.BrowsVideoDownloadBean
+import com.security.brows.room.awaitAppDatabase
 import com.security.brows.room.forgetAppState
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -35,8 +35,7 @@ class DownloadListTest {
     /** The app's start restarts the unfinished downloads it finds: the rows go in after it has looked. */
     @Before
     fun appStarted() = runBlocking {
-        val daoField = BrowsRoomHelper::class.java.getDeclaredField("dao").apply { isAccessible = true }
-        withTimeout(5000) { while (daoField.get(BrowsRoomHelper) == null) delay(10) }
+        awaitAppDatabase()
         delay(300)
     }
 

@@ -1,6 +1,8 @@
 package com.security.brows.room
 
 import com.lorrodex.videobrowsdownload.BrowsApplication
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 
 /**
  * The app keeps its database and downloads for the process; each Robolectric test has its own
@@ -12,4 +14,10 @@ fun forgetAppState() {
     val helper = BrowsRoomHelper::class.java
     (helper.getDeclaredField("appDatabase").apply { isAccessible = true }.get(BrowsRoomHelper) as BrowsRoomDatabase?)?.close()
     listOf("dao", "appDatabase").forEach { helper.getDeclaredField(it).apply { isAccessible = true }.set(BrowsRoomHelper, null) }
+}
+
+/** The app's start opens the database on a background thread: waits until it has. */
+suspend fun awaitAppDatabase() {
+    val daoField = BrowsRoomHelper::class.java.getDeclaredField("dao").apply { isAccessible = true }
+    withTimeout(5000) { while (daoField.get(BrowsRoomHelper) == null) delay(10) }
 }

@@ -5,7 +5,6 @@ import android.content.ContextWrapper
 import java.io.File
 import androidx.test.core.app.ApplicationProvider
 import android.database.sqlite.SQLiteDatabase
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -24,10 +23,7 @@ class BrowsRoomTest {
 
     /** The app's start opens the database on a background thread: the tests use that one. */
     @Before
-    fun appStarted() = runBlocking {
-        val daoField = BrowsRoomHelper::class.java.getDeclaredField("dao").apply { isAccessible = true }
-        withTimeout(5000) { while (daoField.get(BrowsRoomHelper) == null) delay(10) }
-    }
+    fun appStarted() = runBlocking { awaitAppDatabase() }
 
     @After
     fun tearDown() = forgetAppState()
