@@ -114,7 +114,7 @@ internal class SecurityBrowsHistoryActivity : SecurityBaseActivity() {
         val context = LocalContext.current
         // The flow starts as an empty list, so the empty-state view shows until Room delivers its
         // first result.
-        val list = BrowsRoomHelper.getDao(context).getWebHistoryFlow().collectAsState(emptyList())
+        val list = remember { BrowsRoomHelper.getDao(context).getWebHistoryFlow() }.collectAsState(emptyList())
         //待删除的条目
         val removeIds = remember {
             // This map holds the selected entries by their time. It is a

@@ -143,7 +143,7 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
         val favoriteState =
             remember { mutableStateMapOf<String, BrowsWebFavoriteBean>() } // 使用SnapshotStateMap
         val webFavorites =
-            BrowsRoomHelper.getDao(this).getWebFavoriteFlow().collectAsState(initial = listOf())
+            remember { BrowsRoomHelper.getDao(this).getWebFavoriteFlow() }.collectAsState(initial = listOf())
         // The initial tab follows fromWeb. Tab 0 is never selectable when fromWeb != 0, because
         // its bottom item is not shown.
         val stateTable = remember { mutableStateOf(if (fromWeb == 0) 0 else 1) }
@@ -151,7 +151,7 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
         val downloadingSize =
             BrowsApplication.browsMyViewModel.downloadingTaskSize.observeAsState()
         val downloadedSize =
-            BrowsRoomHelper.getDao().getDownloadedVideoFlow().collectAsState(initial = mutableListOf())
+            remember { BrowsRoomHelper.getDao().getDownloadedVideoFlow() }.collectAsState(initial = mutableListOf())
         // Each tap of the page title flips this between 1 (page titles) and 0 (file names) for the
         // downloading and downloaded pages.
         val showTitle = remember { mutableStateOf(1) }

@@ -6,18 +6,18 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.security.brows.room.BrowsRoomHelper
 import com.security.brows.room.BrowsWebHistoryBean
 import com.security.brows.room.forgetAppState
+import com.security.brows.room.roomOnMainLooper
 import java.io.File
 import kotlinx.coroutines.flow.first
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +36,9 @@ class HistoryTest {
     private val dao get() = BrowsRoomHelper.getDao(context)
     private val icons = mutableListOf<File>()
     private lateinit var scenario: ActivityScenario<SecurityBrowsHistoryActivity>
+
+    @Before
+    fun roomUpdatesOnTheMainThread() = roomOnMainLooper()
 
     @After
     fun tearDown() {
@@ -81,8 +84,7 @@ class HistoryTest {
         tap("Page two")
         tap("Page two")
         assertEquals("taps in check mode select, not open", null, app.nextStartedActivity)
-        // a click without a touch: the delete's background work can otherwise run the press ripple off the main thread
-        rule.onNodeWithText("删除").performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNodeWithText("删除").performClick()
         rule.waitFor { dao.getWebHistory(100) == null }
         assertFalse(icons[0].exists())
         assertTrue(icons[1].exists())
@@ -95,7 +97,7 @@ class HistoryTest {
         open()
         rule.onNodeWithText("Page two").performTouchInput { longClick() }
         rule.onNodeWithText("全选").performClick()
-        rule.onNodeWithText("删除").performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNodeWithText("删除").performClick()
         rule.waitFor { rule.onAllNodesWithText("Page", substring = true).fetchSemanticsNodes().isEmpty() }
         assertTrue(icons.none { it.exists() })
         assertTrue(dao.getWebHistoryFlow().let { kotlinx.coroutines.runBlocking { it.first() } }.isEmpty())

@@ -30,6 +30,7 @@ import com.security.brows.room.BrowsRoomHelper
 import com.security.brows.room.BrowsVideoDownloadBean
 import com.security.brows.room.BrowsWebFavoriteBean
 import com.security.brows.room.forgetAppState
+import com.security.brows.room.roomOnMainLooper
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -62,6 +63,7 @@ class HomeTabsTest {
     fun agreedBefore() {
         context.getSharedPreferences("privacy_settings", Context.MODE_PRIVATE).edit().putBoolean("privacy_policy_agreed", true).commit()
         context.getSharedPreferences("guide_", Context.MODE_PRIVATE).edit().putBoolean("has_shown_guide", true).commit()
+        roomOnMainLooper()
     }
 
     @After
