@@ -17,6 +17,8 @@ fun forgetAppState() {
     BrowsApplication.browsMyViewModel.downloadingTaskMap.values.forEach { it.downloadWrapper.value?.task?.remove() }
     BrowsApplication.browsMyViewModel.downloadingTaskMap.clear()
     val helper = BrowsRoomHelper::class.java
+    // a query waits for an open in progress (the app's start) to end: closing during it would deadlock Room
+    (helper.getDeclaredField("dao").apply { isAccessible = true }.get(BrowsRoomHelper) as BrowsVideoDao?)?.getDownloadingVideo()
     (helper.getDeclaredField("appDatabase").apply { isAccessible = true }.get(BrowsRoomHelper) as BrowsRoomDatabase?)?.close()
     listOf("dao", "appDatabase").forEach { helper.getDeclaredField(it).apply { isAccessible = true }.set(BrowsRoomHelper, null) }
 }
