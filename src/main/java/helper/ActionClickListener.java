@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.elleno.download.fragment.DownloadListFragment;
 import com.lorrodex.videobrowsdownload.BrowsApplication;
+import com.lorrodex.videobrowsdownload.BrowsDownLoadWrapper;
 import com.lorrodex.videobrowsdownload.BrowsVideoPrepare;
 
 import data.DownloadTask;
@@ -30,12 +31,12 @@ public class ActionClickListener implements View.OnClickListener {
             return;
         }
         for (BrowsVideoPrepare prepare : BrowsApplication.Companion.getBrowsMyViewModel().getDownloadingTaskMap().values()) {
-            if (prepare.getVideoId() == task.id && prepare.getDownloadWrapper().getValue() != null
-                    && prepare.getDownloadWrapper().getValue().getTask() != null) {
+            BrowsDownLoadWrapper wrapper = prepare.getDownloadWrapper().getValue();
+            if (prepare.getVideoId() == task.id && wrapper != null && wrapper.getTask() != null) {
                 if (state == 1) {
-                    prepare.getDownloadWrapper().getValue().getTask().stop();
+                    wrapper.getTask().stop();
                 } else {
-                    prepare.getDownloadWrapper().getValue().getTask().start();
+                    wrapper.getTask().start();
                 }
             }
         }

@@ -4,8 +4,6 @@ import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.xunlei.downloadlib.parameter.TorrentInfo;
 
 import java.io.File;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Serves the player's files: a folder on the device stands for a torrent whose files are the
@@ -13,7 +11,6 @@ import java.util.Set;
  */
 public final class LocalProxyManager {
     private static LocalProxyManager instance;
-    private final Set<Long> tasks = new HashSet<>();
     private long nextTask = 1;
 
     public static synchronized LocalProxyManager getInstance() {
@@ -45,12 +42,11 @@ public final class LocalProxyManager {
 
     /** Starts playing the given files of a folder; the task's id. */
     public synchronized long startTask(String path, String savePath, int[] fileIndexes) {
-        tasks.add(nextTask);
         return nextTask++;
     }
 
-    public synchronized void stopTask(long taskId) {
-        tasks.remove(taskId);
+    /** A file on the device plays from its path, so there is nothing to stop. */
+    public void stopTask(long taskId) {
     }
 
     /** The address the player opens for a file on the device: its path. */

@@ -5,8 +5,13 @@ import java.io.File
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okio.buffer
+import okio.sink
+import okio.source
 
 /**
  * The progress actor that every downloader shares: queries are answered in order from
@@ -48,3 +53,13 @@ internal fun DownloadParam.file() = File(savePath, saveName)
 internal fun DownloadParam.tmpFile() = File(savePath, "$saveName.tmp")
 
 internal fun DownloadParam.segmentDir() = File(savePath, "$saveName.segments")
+
+/** Joins the segments' files ("index.extension" in segmentDir) into the downloaded file in order, then drops the folder. */
+internal suspend fun DownloadParam.joinSegments(ranges: List<Range>, extension: String) = withContext(Dispatchers.IO) {
+    file().sink().buffer().use { sink ->
+        ranges.sortedBy { it.index }.forEach { range ->
+            File(segmentDir(), "${range.index}.$extension").source().use { sink.writeAll(it) }
+        }
+    }
+    segmentDir().deleteRecursively()
+}

@@ -13,7 +13,6 @@ import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import okio.buffer
 import okio.sink
-import okio.source
 import retrofit2.Response
 
 /**
@@ -52,14 +51,7 @@ class M3u8Downloader(coroutineScope: CoroutineScope) : BaseDownloader(coroutineS
             tmp.save(count, -1L)
         }
         val file = downloadParam.file()
-        withContext(Dispatchers.IO) {
-            file.sink().buffer().use { sink ->
-                ranges.sortedBy { it.index }.forEach { range ->
-                    File(segmentDir, "${range.index}.ts").source().use { sink.writeAll(it) }
-                }
-            }
-        }
-        segmentDir.deleteRecursively()
+        downloadParam.joinSegments(ranges, "ts")
         tmp.delete()
         downloadSize = file.length()
         totalSize = downloadSize

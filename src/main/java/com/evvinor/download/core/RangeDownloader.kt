@@ -14,9 +14,6 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
-import okio.buffer
-import okio.sink
-import okio.source
 import retrofit2.Response
 
 /**
@@ -50,14 +47,7 @@ class RangeDownloader(coroutineScope: CoroutineScope) : BaseDownloader(coroutine
         } finally {
             tmp.save(totalRanges, rangeSize)
         }
-        withContext(Dispatchers.IO) {
-            file.sink().buffer().use { sink ->
-                tmp.fileContent.ranges.sortedBy { it.index }.forEach { range ->
-                    File(partDir, "${range.index}.part").source().use { sink.writeAll(it) }
-                }
-            }
-        }
-        partDir.deleteRecursively()
+        downloadParam.joinSegments(tmp.fileContent.ranges, "part")
         if (!downloadConfig.validator.validate(file, downloadParam, response)) {
             throw IOException("file size ${file.length()} does not match $total")
         }

@@ -40,6 +40,8 @@ public final class BrowsVideoDao_Impl implements BrowsVideoDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDownloadState;
+
   public BrowsVideoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfBrowsVideoDownloadBean = new EntityInsertionAdapter<BrowsVideoDownloadBean>(__db) {
@@ -225,6 +227,12 @@ public final class BrowsVideoDao_Impl implements BrowsVideoDao {
         return _query;
       }
     };
+    this.__preparedStmtOfUpdateDownloadState = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "update download_file set downloadState = ? where id = ?";
+      }
+    };
   }
 
   @Override
@@ -334,15 +342,19 @@ public final class BrowsVideoDao_Impl implements BrowsVideoDao {
   @Override
   public void updateDownloadState(final long id, final int state) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __db.compileStatement("update download_file set downloadState = ? where id = ?");
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadState.acquire();
     _stmt.bindLong(1, state);
     _stmt.bindLong(2, id);
-    __db.beginTransaction();
     try {
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
     } finally {
-      __db.endTransaction();
+      __preparedStmtOfUpdateDownloadState.release(_stmt);
     }
   }
 
