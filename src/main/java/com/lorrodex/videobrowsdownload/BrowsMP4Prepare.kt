@@ -6,8 +6,8 @@ import android.media.MediaMetadataRetriever
 import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
 import java.net.URL
-import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class BrowsMP4Prepare(url: String, webUrl: String) : BrowsVideoPrepare(url, webU
             try {
                 var httpContentLength: Long = 0
                 kotlin.runCatching {
-                    val conn = URL(this@BrowsMP4Prepare.url).openConnection() as HttpsURLConnection
+                    val conn = URL(this@BrowsMP4Prepare.url).openConnection() as HttpURLConnection
                     conn.setRequestProperty(
                         "User-Agent",
                         "Mozilla/5.0 (Linux; Android 11; Pixel 5) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/100.0.4896.75 Mobile Safari/537.36"
@@ -62,8 +62,8 @@ class BrowsMP4Prepare(url: String, webUrl: String) : BrowsVideoPrepare(url, webU
                         videoLength.postValue(httpContentLength)
                         videoIsWrong?.invoke(1, this@BrowsMP4Prepare)
                     }
+                    val retriever = MediaMetadataRetriever()
                     try {
-                        val retriever = MediaMetadataRetriever()
                         val headers = HashMap<String, String>()
                         val host = URL(this@BrowsMP4Prepare.url).host
                         headers["Referer"] = "https://$host/"
@@ -127,10 +127,12 @@ class BrowsMP4Prepare(url: String, webUrl: String) : BrowsVideoPrepare(url, webU
                             videoIsWrong?.invoke(-3, null)
                         }
                         e.printStackTrace()
+                    } finally {
+                        retriever.release()
                     }
                 }.onFailure {
-                    // Failures outside the inner catch, such as a non-HTTPS URL failing the cast
-                    // or a connect error, are reported as -3 here.
+                    // Failures outside the inner catch, such as a connect error, are reported as
+                    // -3 here.
                     videoIsWrong?.invoke(-3, null)
                 }
             } finally {

@@ -147,6 +147,9 @@ class BrowsMyViewModel : ViewModel() {
         return size
     }
 
+    // One call at a time, so the startup restart and a user's download of the same URL cannot
+    // both pass the map check below.
+    @Synchronized
     fun startDownload(context: Context, videoPrepare: BrowsVideoPrepare): BrowsVideoPrepare {
         val videoId = videoPrepare.videoId
         try {
@@ -309,8 +312,8 @@ class BrowsMyViewModel : ViewModel() {
                 )
             )
         task.start()
-        // The task is put in the map only after start(). A second call for the same URL made
-        // before this point would not see it.
+        // The task is put in the map only after start(); calls are synchronized, so the next
+        // call for the same URL sees it.
         downloadingTaskMap.put(videoPrepare.url, videoPrepare)
         try {
             downloadingTaskSize.postValue(downloadingTaskMap.size)
@@ -423,17 +426,20 @@ class BrowsMyViewModel : ViewModel() {
 
         try {
             // 打开输出流写入文件
-            val outputStream = contentResolver.openOutputStream(uri)
-            val inputStream = Files.newInputStream(file.toPath())
-            val buffer = ByteArray(4096)
-            var bytesRead: Int
-            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                outputStream!!.write(buffer, 0, bytesRead)
+            contentResolver.openOutputStream(uri).use { outputStream ->
+                Files.newInputStream(file.toPath()).use { inputStream ->
+                    val buffer = ByteArray(4096)
+                    var bytesRead: Int
+                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                        outputStream!!.write(buffer, 0, bytesRead)
+                    }
+                }
             }
-            outputStream?.close()
-            inputStream.close()
         } catch (e: IOException) {
             Log.e(TAG, "saveFileToSdcard", e)
+            // A failed copy leaves no partial entry and reports no success.
+            contentResolver.delete(uri, null, null)
+            return
         }
         try {
             // 获取文件路径

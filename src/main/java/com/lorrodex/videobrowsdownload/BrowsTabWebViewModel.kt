@@ -7,6 +7,7 @@ import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import java.util.concurrent.CopyOnWriteArrayList
 
 import com.security.brows.room.BrowsWebFavoriteBean
 import com.security.brows.room.BrowsWebHistoryBean
@@ -21,6 +22,8 @@ class BrowsTabWebViewModel : ViewModel() {
     val findVideoList = MutableLiveData<List<BrowsVideoPrepare>?>()
     val cacheVideoList = mutableListOf<BrowsVideoPrepare>()
     val cacheVideoUrlList = arrayListOf<String>()
+    // Every preparation started on this page, finished or not, so a page change can cancel them.
+    private val preparingVideoList = CopyOnWriteArrayList<BrowsVideoPrepare>()
     /**
      * Resets the page start time, used when saving history and favorites.
      */
@@ -61,6 +64,10 @@ class BrowsTabWebViewModel : ViewModel() {
 
     private fun cancelJob() {
         try {
+            for (videoPrepare in preparingVideoList) {
+                videoPrepare.cancel()
+            }
+            preparingVideoList.clear()
             val findVideoListValue = findVideoList.value
             if (!findVideoListValue.isNullOrEmpty()) {
                 for (videoPrepare in findVideoListValue) {
@@ -92,10 +99,15 @@ class BrowsTabWebViewModel : ViewModel() {
 
 
     fun addVideoToList(videoPrepare: BrowsVideoPrepare) {
+        preparingVideoList.add(videoPrepare)
         videoPrepare.prepare(
             BrowsApplication.context,
             webTitle.value
         ) { code: Int, data: Any? ->
+            // A preparation cancelled by a page change reports nothing to the new page.
+            if (videoPrepare.prepareJob?.isCancelled == true) {
+                return@prepare
+            }
             if (code < 0) {
                 // A negative code means the prepare failed; any String entries in data are fed
                 // back as new sources.
@@ -146,7 +158,7 @@ class BrowsTabWebViewModel : ViewModel() {
 
 
     override fun onCleared() {
-        // Stops preparations still running for the listed videos when the view model is discarded.
+        // Stops preparations still running when the view model is discarded.
         cancelJob()
         super.onCleared()
     }

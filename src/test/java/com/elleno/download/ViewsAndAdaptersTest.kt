@@ -7,10 +7,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cast.CastListener
 import com.elleno.download.adapter.CastingDeviceAdapter
+import com.elleno.download.adapter.GridSpacingItemDecoration
+import com.elleno.download.adapter.TrafficCardAdapter
 import com.elleno.download.view.AudioWaveIndicatorView
 import com.elleno.download.view.AudioWaveView
 import com.elleno.download.view.BouncingDotsAnimationView
@@ -21,6 +25,7 @@ import com.elleno.player.SmileStateLoadingView
 import model.CastingDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,7 +93,7 @@ class ViewsAndAdaptersTest {
     @Test
     fun castingAdapterBindsEachDeviceWithTheIconOfItsType() {
         val picked = mutableListOf<CastingDevice>()
-        val devices = arrayListOf(CastingDevice(CastingDevice.Type.TV), CastingDevice(CastingDevice.Type.SPEAKER))
+        val devices = arrayListOf(CastingDevice(CastingDevice.Type.TV, "Living room"), CastingDevice(CastingDevice.Type.SPEAKER, "Kitchen"))
         val adapter = CastingDeviceAdapter().apply {
             this.devices = devices
             context = activity
@@ -100,8 +105,36 @@ class ViewsAndAdaptersTest {
         assertEquals(2, list.childCount)
         val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it) as CastingDeviceAdapter.CastingViewHolder }
         assertEquals(listOf(0x7f080156, 0x7f080224), rows.map { shadowOf(it.iconView.drawable).createdFromResId })
+        assertEquals(listOf("Living room", "Kitchen"), rows.map { it.titleView.text.toString() })
         assertEquals(View.GONE, rows[0].subtitleView.visibility)
         rows[1].actionButton.performClick()
         assertEquals(listOf(devices[1]), picked)
+    }
+
+    @Test
+    fun aGridWithSpacingLaysOutAndTrafficCardsInflate() {
+        val devices = arrayListOf(CastingDevice(CastingDevice.Type.TV, "a"), CastingDevice(CastingDevice.Type.OTHER, "b"), CastingDevice(CastingDevice.Type.COMPUTER, "c"))
+        val grid = RecyclerView(activity).apply {
+            layoutManager = GridLayoutManager(activity, 2)
+            addItemDecoration(GridSpacingItemDecoration())
+            adapter = CastingDeviceAdapter().also { it.devices = devices; it.context = activity }
+        }
+        activity.setContentView(grid)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, grid.childCount)
+        val card = TrafficCardAdapter().onCreateViewHolder(FrameLayout(activity), 0)
+        assertNotNull(card.itemView.findViewById<View>(R.id.traffic_card_title))
+    }
+
+    @Test
+    fun aSpinnerStopsOffTheWindowAndSpinsAgainWhenBack() {
+        val playing = PlayingIndicatorView(activity).apply { setPlaying(true) }
+        val box = FrameLayout(activity)
+        activity.setContentView(box)
+        box.addView(playing)
+        box.removeView(playing)
+        assertFalse(playing.spinAnimator.isStarted)
+        box.addView(playing)
+        assertTrue(playing.spinAnimator.isStarted)
     }
 }

@@ -3,6 +3,7 @@ package com.lorrodex.videobrowsdownload
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import java.net.URL
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -16,7 +17,7 @@ import org.robolectric.shadows.util.DataSource
 
 /**
  * An https (or http) server on 127.0.0.1 with a page's videos: an MP4 (with its metadata for the media
- * retriever), a tiny MP4, a media playlist, a master playlist and a playlist that isn't one.
+ * retriever) and a late one, a tiny MP4, a media playlist, a master playlist and a playlist that isn't one.
  */
 class LocalVideoServer(https: Boolean = true) {
     val mp4 = ByteArray(20_000) { (it % 251).toByte() }
@@ -41,11 +42,14 @@ class LocalVideoServer(https: Boolean = true) {
                 // A HEAD answer has the length of the body without the body.
                 if (request.method != "HEAD") response
                 else MockResponse().setHeader("Content-Length", response.getBody()?.size ?: 0)
+                    .setHeadersDelay(response.getHeadersDelay(TimeUnit.MILLISECONDS), TimeUnit.MILLISECONDS)
             }
 
-            fun respond(request: RecordedRequest): MockResponse = when (request.path) {
+            fun respond(request: RecordedRequest): MockResponse = when (request.requestUrl!!.encodedPath) {
                 "/clip.mp4" -> MockResponse().setBody(Buffer().write(mp4))
                 "/small.mp4" -> MockResponse().setBody("tiny")
+                // answers a second late, so its preparation is still running meanwhile
+                "/late.mp4" -> MockResponse().setBody(Buffer().write(mp4)).setHeadersDelay(1, TimeUnit.SECONDS)
                 // ranged and slow: the download runs long enough to show a speed, and resumes
                 "/slow.mp4" -> (request.getHeader("Range") ?: "bytes=0-").removePrefix("bytes=").split("-").let { (from, to) ->
                     val start = from.toInt()
@@ -63,13 +67,14 @@ class LocalVideoServer(https: Boolean = true) {
             }
         }
         server.start(java.net.InetAddress.getByName(host), 0)
-        val clip = url("/clip.mp4")
-        val headers = mapOf("Referer" to "https://${URL(clip).host}/")
-        val source = DataSource.toDataSource(clip, headers)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
-        ShadowMediaMetadataRetriever.addFrame(clip, headers, 30_000_000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
+        for (clip in listOf(url("/clip.mp4"), url("/late.mp4"))) {
+            val headers = mapOf("Referer" to "https://${URL(clip).host}/")
+            val source = DataSource.toDataSource(clip, headers)
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000")
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
+            ShadowMediaMetadataRetriever.addFrame(clip, headers, 30_000_000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
+        }
     }
 
     fun url(path: String): String = server.url(path).toString()

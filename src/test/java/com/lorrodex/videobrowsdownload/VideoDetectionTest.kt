@@ -55,6 +55,30 @@ class VideoDetectionTest {
     }
 
     @Test
+    fun mp4OverPlainHttpIsListedToo() {
+        val http = LocalVideoServer(https = false)
+        try {
+            client.onLoadResource(webView, http.url("/clip.mp4"))
+            val video = awaitList(1).single()
+            assertEquals(20_000L, video.videoLength.value)
+            assertEquals(65000.0, video.videoDuration.value!!, 0.0)
+        } finally {
+            http.shutdown()
+        }
+    }
+
+    @Test
+    fun aVideoStillPreparingWhenThePageChangesStaysOffTheNewPage() {
+        client.onLoadResource(webView, server.url("/late.mp4"))
+        model.startNewUrl(server.url("/next.html"))
+        repeat(30) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        }
+        assertEquals(emptyList<String>(), model.findVideoList.value.orEmpty().map { it.url })
+    }
+
+    @Test
     fun mediaPlaylistAndMasterVariantAreListed() {
         client.onLoadResource(webView, server.url("/v/index.m3u8"))
         client.onLoadResource(webView, server.url("/master.m3u8"))

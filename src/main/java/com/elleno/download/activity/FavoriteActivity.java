@@ -103,6 +103,15 @@ public class FavoriteActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // 释放静态引用, 避免持有已销毁的页面
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public final void loadFavorites() {
         FavoriteRepository repo = repository;
         ArrayList<FavoriteRepository.FavoriteItem> list = new ArrayList<>();

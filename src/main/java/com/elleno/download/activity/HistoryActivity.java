@@ -367,6 +367,8 @@ public class HistoryActivity extends BaseActivity {
                             repository.parseHistoryDao.deleteAll();
                         } catch (Exception e) {
                             Log.e(HistoryRepository.TAG, ResourceStrings.get("", ""), e);
+                            // 清空失败时不提示成功
+                            return false;
                         }
                         Fragment frag = activity.getSupportFragmentManager().
                                 findFragmentByTag(ResourceStrings.get("", "") + position);
@@ -379,6 +381,8 @@ public class HistoryActivity extends BaseActivity {
                             repository.downloadHistoryDao.deleteAll();
                         } catch (Exception e) {
                             Log.e(HistoryRepository.TAG, ResourceStrings.get("", ""), e);
+                            // 清空失败时不提示成功
+                            return false;
                         }
                         Fragment frag = activity.getSupportFragmentManager().
                                 findFragmentByTag(ResourceStrings.get("", "") + position);

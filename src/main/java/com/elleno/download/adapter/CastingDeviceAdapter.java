@@ -31,7 +31,7 @@ public class CastingDeviceAdapter extends RecyclerView.Adapter<CastingDeviceAdap
     public void onBindViewHolder(@NonNull CastingViewHolder holder, int position) {
         CastingDevice device = devices.get(position);
 
-        holder.titleView.setText(null);
+        holder.titleView.setText(device.getName());
         holder.subtitleView.setVisibility(8);
 
 

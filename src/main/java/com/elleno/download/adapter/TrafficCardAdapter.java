@@ -15,7 +15,7 @@ public class TrafficCardAdapter extends RecyclerView.Adapter<TrafficCardAdapter.
     @NonNull
     @Override
     public TrafficCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(null).inflate(2131558486, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558486, parent, false);
         TrafficCardViewHolder holder = new TrafficCardViewHolder(view);
 
 

@@ -188,7 +188,25 @@ public class AudioWaveIndicatorView extends View {
                 }
             }
             clearAnimation();
+            invalidate();
         }
     }
 
+    // 重新显示时继续播放动画
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ValueAnimator animator : animators) {
+            if (playing && animator != null && !animator.isStarted()) animator.start();
+        }
+    }
+
+    // 离开窗口时停止动画
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (ValueAnimator animator : animators) {
+            if (animator != null) animator.cancel();
+        }
+    }
 }

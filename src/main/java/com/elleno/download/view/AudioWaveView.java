@@ -127,4 +127,17 @@ public class AudioWaveView extends View {
         }
     }
 
+    // 重新显示时继续播放动画
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) animator.start();
+    }
+
+    // 离开窗口时停止动画
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
+    }
 }

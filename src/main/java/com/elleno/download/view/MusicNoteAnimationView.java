@@ -177,4 +177,17 @@ public class MusicNoteAnimationView extends View {
         public ValueAnimator animator;
     }
 
+    // 重新显示时继续播放动画
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing && playAnimator != null && !playAnimator.isStarted()) playAnimator.start();
+    }
+
+    // 离开窗口时停止动画
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (playAnimator != null) playAnimator.cancel();
+    }
 }

@@ -127,4 +127,22 @@ public class PlayingIndicatorView extends View {
         backgroundColor = color;
         invalidate();
     }
+
+    /**
+     * 重新显示时继续旋转
+     */
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing && !spinAnimator.isStarted()) spinAnimator.start();
+    }
+
+    /**
+     * 离开窗口时停止旋转
+     */
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        spinAnimator.cancel();
+    }
 }

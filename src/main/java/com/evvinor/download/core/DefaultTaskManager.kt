@@ -10,10 +10,7 @@ object DefaultTaskManager : TaskManager {
      * passed in.
      */
     override fun add(task: DownloadTask): DownloadTask {
-        if (taskMap[task.param.tag()] == null) {
-            taskMap[task.param.tag()] = task
-        }
-        return taskMap[task.param.tag()]!!
+        return taskMap.putIfAbsent(task.param.tag(), task) ?: task
     }
 
     override fun remove(task: DownloadTask) {

@@ -55,7 +55,7 @@ interface BrowsVideoDao {
     fun getFavoriteByUrl(url: String): BrowsWebFavoriteBean?
 
     @Query("select * from  web_history where time = :time limit 1")
-    fun getWebHistory(time: Long): BrowsWebHistoryBean
+    fun getWebHistory(time: Long): BrowsWebHistoryBean?
 
 
     @Delete

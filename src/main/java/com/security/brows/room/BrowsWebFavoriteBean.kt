@@ -26,14 +26,14 @@ class BrowsWebFavoriteBean {
                     directory.mkdirs()
                 }
                 val file = File(directory, fileName)
-                val fileOutputStream = FileOutputStream(file)
-                bitmap.compress(
-                    Bitmap.CompressFormat.PNG,
-                    100,
-                    fileOutputStream
-                )
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(file).use { fileOutputStream ->
+                    bitmap.compress(
+                        Bitmap.CompressFormat.PNG,
+                        100,
+                        fileOutputStream
+                    )
+                    fileOutputStream.flush()
+                }
                 file
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -59,10 +59,9 @@ class BrowsWebFavoriteBean {
                 // saving a known URL reuses that row's key rather than adding a second key.
                 val saveTime = find?.time ?: time
                 val saveIcon = if (icon != null) {
-                    // The file is named after the incoming time, not saveTime. For example,
-                    // resaving a favorite first stored at 1000 with time 2000 writes 2000.png
-                    // while the row keeps key 1000.
-                    saveBitmapToFile(context, icon, "$time.png")?.absolutePath
+                    // The file is named after saveTime, so resaving a favorite first stored at
+                    // 1000 with time 2000 rewrites 1000.png instead of leaving it behind.
+                    saveBitmapToFile(context, icon, "$saveTime.png")?.absolutePath
                 } else {
                     find?.icon
                 }

@@ -26,14 +26,14 @@ class BrowsWebHistoryBean {
                     directory.mkdirs()
                 }
                 val file = File(directory, fileName)
-                val fileOutputStream = FileOutputStream(file)
-                bitmap.compress(
-                    Bitmap.CompressFormat.PNG,
-                    100,
-                    fileOutputStream
-                )
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(file).use { fileOutputStream ->
+                    bitmap.compress(
+                        Bitmap.CompressFormat.PNG,
+                        100,
+                        fileOutputStream
+                    )
+                    fileOutputStream.flush()
+                }
                 file
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -257,10 +257,9 @@ private fun HomeSearchCompose(
                                     // that case.
                                     if (primaryClip != null && primaryClip.itemCount > 0) {
                                         // getItemAt(0).text is null for clips holding a URI or
-                                        // intent only. toString() then turns it into the word
-                                        // "null", which is written into the field.
+                                        // intent only; the field is then left as it was.
                                         val text = primaryClip.getItemAt(0).text
-                                        searchUrlText = text.toString().trim()
+                                        if (text != null) searchUrlText = text.toString().trim()
                                     }
                                 }
                             } catch (e: Exception) {

@@ -96,7 +96,8 @@ fun ComposeVpProgress(
                 state = stateDownloading,
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
-                items(videoList) { videoPrepare ->
+                // Keyed by video, so a row's state, such as its open menu, leaves with its video.
+                items(videoList, key = { it.videoId }) { videoPrepare ->
                     LazyItems(
                         videoPrepare,
                         videoList,
@@ -253,9 +254,9 @@ internal fun LazyItemScope.LazyItems(
             val videoWidth = videoPrepare.videoWidth.value
             val videoHeight = videoPrepare.videoHeight.value
 
-            // A zero width or height shows a single space so the resolution line keeps its height.
-            // For example, 1920 and 1080 give "1920X1080".
-            val placeHolder = if ((videoWidth != null && videoWidth == 0)||(videoHeight != null && videoHeight == 0)) {
+            // A missing or zero width or height shows a single space so the resolution line keeps
+            // its height. For example, 1920 and 1080 give "1920X1080".
+            val placeHolder = if ((videoWidth == null || videoWidth == 0)||(videoHeight == null || videoHeight == 0)) {
                 " "
             } else {
                 "${videoWidth}X${videoHeight}"

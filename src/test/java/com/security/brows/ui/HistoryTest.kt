@@ -15,6 +15,9 @@ import com.security.brows.room.BrowsWebHistoryBean
 import com.security.brows.room.forgetAppState
 import com.security.brows.room.roomOnMainLooper
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Before
@@ -71,6 +74,8 @@ class HistoryTest {
         open()
         assertTrue(rule.onNodeWithText("Page two").fetchSemanticsNode().boundsInRoot.top <
             rule.onNodeWithText("Page one").fetchSemanticsNode().boundsInRoot.top)
+        // each row shows its own visit time
+        rule.onNodeWithText(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(100)) + "  https://100.test/").assertExists()
         tap("Page one")
         val intent = app.nextStartedActivity
         assertEquals(SecurityBrowsTabWebActivity::class.java.name, intent.component!!.className)

@@ -155,6 +155,22 @@ class HomeTabsTest {
     }
 
     @Test
+    fun aDeletedRowsMenuDoesNotOpenOnTheRowThatMovesUp() {
+        server = LocalVideoServer(https = false)
+        val clip = BrowsMP4Prepare(server!!.url("/slow.mp4"), "").apply { id = 21; title = "Clip" }
+        val show = BrowsMP4Prepare(server!!.url("/slow.mp4?2"), "").apply { id = 22; title = "Show" }
+        listOf(clip, show).forEach { BrowsApplication.browsMyViewModel.startDownload(context, it) }
+        openHome(fromWeb = 1)
+        rule.onNodeWithText("Show").assertExists()
+        val (top, next) = listOf("Clip", "Show").sortedBy { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+        rule.click(rule.clickablesBeside(top).last())
+        rule.click(rule.onAllNodes(hasClickAction() and hasAnyAncestor(isPopup())).fetchSemanticsNodes()[1])
+        rule.waitFor { rule.onAllNodesWithText(top).fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText(next).assertExists()
+        assertEquals(0, rule.onAllNodes(hasAnyAncestor(isPopup())).fetchSemanticsNodes().size)
+    }
+
+    @Test
     fun finishedTabPlaysSharesSavesAndDeletes() {
         val file = File(BrowsM3U8Helper.getDownloadFileParentDir(context, 7), "clip.mp4").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
         dao.insert(BrowsVideoDownloadBean().apply {
