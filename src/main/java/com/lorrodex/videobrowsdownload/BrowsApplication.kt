@@ -31,7 +31,7 @@ class BrowsApplication : Application() {
             }
         }
         // Create a NotificationChannel
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val mChannel = NotificationChannel(
                 "downloadChannel",
                 "download Channel",

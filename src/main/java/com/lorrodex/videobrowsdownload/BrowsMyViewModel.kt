@@ -195,12 +195,12 @@ class BrowsMyViewModel : ViewModel() {
                         task,
                         it, System.currentTimeMillis(),
                     )
-                    var STATE = "其他"
+                    var stateText = "其他"
                     when (it) {
                         is State.None -> {
                             videoPrepare.downloadSpeedStartTime = 0
                             videoPrepare.downloadSpeedLength.value = 0
-                            STATE = "无"
+                            stateText = "无"
                         }
 
                         is State.Downloading -> {
@@ -232,7 +232,7 @@ class BrowsMyViewModel : ViewModel() {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            STATE = "下载中"
+                            stateText = "下载中"
                         }
 
                         is State.Succeed -> {
@@ -243,7 +243,7 @@ class BrowsMyViewModel : ViewModel() {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            STATE = "成功"
+                            stateText = "成功"
                             // The task is removed from the map after it is saved as finished. This
                             // ordering also stops the save at the bottom of this handler from
                             // running again for this URL.
@@ -262,19 +262,19 @@ class BrowsMyViewModel : ViewModel() {
                             // averaging over the pause.
                             videoPrepare.downloadSpeedStartTime = 0
                             videoPrepare.downloadSpeedLength.value = 0
-                            STATE = "失败"
+                            stateText = "失败"
                         }
 
                         is State.Waiting -> {
                             videoPrepare.downloadSpeedStartTime = 0
                             videoPrepare.downloadSpeedLength.value = 0
-                            STATE = "等待中"
+                            stateText = "等待中"
                         }
 
                         is State.Stopped -> {
                             videoPrepare.downloadSpeedStartTime = 0
                             videoPrepare.downloadSpeedLength.value = 0
-                            STATE = "已停止"
+                            stateText = "已停止"
                         }
 
                         else -> {}
@@ -282,7 +282,7 @@ class BrowsMyViewModel : ViewModel() {
                     try {
                         Log.d(
                             TAG,
-                            "$STATE ${task.isStarted()} ${task.isFailed()} ${it.progress.percentStr()} ${it.progress.downloadSize}/${it.progress.totalSize}",
+                            "$stateText ${task.isStarted()} ${task.isFailed()} ${it.progress.percentStr()} ${it.progress.downloadSize}/${it.progress.totalSize}",
                         )
                         // Progress is saved only while the URL is still in the map. After Succeed
                         // removes it, later ticks stop rewriting the record that the Succeed
@@ -376,14 +376,14 @@ class BrowsMyViewModel : ViewModel() {
     fun clearAllCache(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                var downloadingVideo =
+                val downloadingVideo =
                     BrowsRoomHelper.getDao(context).getDownloadingVideo()
                 // The caches are wiped only when no download is pending, because in-progress files
                 // may live under the cache directories.
                 if (downloadingVideo?.isEmpty() == true) {
                     deleteDir(context.cacheDir);
-                    if (android.os.Environment.getExternalStorageState().equals(
-                            android.os.Environment.MEDIA_MOUNTED
+                    if (Environment.getExternalStorageState().equals(
+                            Environment.MEDIA_MOUNTED
                         )
                     ) {
                         deleteDir(context.externalCacheDir);
@@ -397,7 +397,7 @@ class BrowsMyViewModel : ViewModel() {
     suspend fun saveFileToSdcard(context: Context, file: File, parentName: String) {
         // Below API 29 the method returns without saving, because RELATIVE_PATH and the
         // "external_primary" volume are only available from that level.
-        if (Build.VERSION.SDK_INT < 29) { // API 29 是 Android 10
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { // API 29 是 Android 10
             return
         }
 

@@ -28,7 +28,7 @@ fun BrowsMyWebView(
                     webViewClient = BrowsMyWebviewClien(this, tabWebViewModel)
                     webChromeClient = BrowsMyWebChromeClient(tabWebViewModel)
                     val webSettings = settings
-                    val cookieManager = CookieManager.getInstance().apply {
+                    CookieManager.getInstance().apply {
                         setAcceptCookie(true)
                         // Third-party cookies are set per WebView, so this must run with the
                         // instance being built.

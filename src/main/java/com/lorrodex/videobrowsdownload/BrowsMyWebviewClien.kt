@@ -55,25 +55,25 @@ class BrowsMyWebviewClien(val webView: WebView, val tabWebViewModel: BrowsTabWeb
                     newUrl = "$baseUrl&bytestart=0&byteend=*"
                 }
                 if (newUrl != null) {
-                    var cutPreU = url
+                    var cutUrl = url
                     // The key is cut just after the first ".mp4", or ".webm" otherwise; an ".ogg"
                     // URL has neither, so indexOf gives -1 and the end index 4, and the key
                     // becomes the first four characters.
                     if (url.contains(".mp4")) {
                         val endIndex = url.indexOf(".mp4", 0, false) + 4
                         if (url.length != endIndex) {
-                            cutPreU = url.substring(0, endIndex)
+                            cutUrl = url.substring(0, endIndex)
                         }
                     } else {
                         with(url) {
                             val endIndex = indexOf(".webm", 0, false) + 5
                             if (url.length != endIndex) {
-                                cutPreU = url.substring(0, endIndex)
+                                cutUrl = url.substring(0, endIndex)
                             }
                         }
                     }
                     // The hash result is not kept here.
-                    BrowsHash256.toHash(cutPreU)
+                    BrowsHash256.toHash(cutUrl)
                     Log.i("src_mp4_loadres", newUrl)
                     BrowsM3U8Helper.findMP4Video(newUrl, tabWebViewModel)
                 }
@@ -157,7 +157,7 @@ class BrowsMyWebviewClien(val webView: WebView, val tabWebViewModel: BrowsTabWeb
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             callback?.showInterstitial(true)
         }
-        Toast.makeText(webView.context, "Attention: Unsafe site detected. Exit immediately.", 0)
+        Toast.makeText(webView.context, "Attention: Unsafe site detected. Exit immediately.", Toast.LENGTH_SHORT)
             .show()
     }
 
@@ -180,7 +180,7 @@ class BrowsMyWebviewClien(val webView: WebView, val tabWebViewModel: BrowsTabWeb
                 request?.url?.toString()?.startsWith("https://www.youtube.") == true
             ) {
                 // YouTube navigation is blocked after the toast by the final return true.
-                Toast.makeText(webView.context, "Doesn't support Youtube", 1).show()
+                Toast.makeText(webView.context, "Doesn't support Youtube", Toast.LENGTH_LONG).show()
             } else {
                 return false
             }

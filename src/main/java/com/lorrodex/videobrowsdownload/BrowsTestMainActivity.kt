@@ -63,13 +63,13 @@ class BrowsTestMainActivity : ComponentActivity() {
                 horizontalAlignment = Alignment.Start
             ) {
                 BoxWebView(url)
-                VideoLis()
+                VideoList()
             }
         }
     }
 
     @Composable
-    private fun VideoLis() {
+    private fun VideoList() {
         val liveData = tabWebViewModel.findVideoList.observeAsState()
         val spacedWidth = 10f
         // Both null and an empty list hide the divider and the list entirely.
@@ -148,9 +148,9 @@ class BrowsTestMainActivity : ComponentActivity() {
                     // M3U8 durations are used as seconds as they stand, other durations are
                     // treated as milliseconds; for example 125000 becomes 125.0 s, shown as 02:05.
                     val videoDuration = if (isM3U8) {
-                        du.toDouble()
+                        du
                     } else {
-                        du.toDouble() / 1000
+                        du / 1000
                     }
                     // Both parts are truncated by toInt, so 125.9 s shows as 02:05; minutes are
                     // not capped, so a 2-hour video shows 120:00.
@@ -172,15 +172,15 @@ class BrowsTestMainActivity : ComponentActivity() {
                     // Progress text is only shown once a download wrapper exists; before the first
                     // download the row shows only name and metadata.
                     if (requestModel.value != null) {
-                        val m1 = requestModel.value?.state
+                        val downloadState = requestModel.value?.state
 
-                        val progress = m1?.progress?.percentStr()
-                        Log.i("下载模型", "获取到新的信息: ${progress} ${m1?.progress?.downloadSize}/${m1?.progress?.totalSize}")
+                        val progress = downloadState?.progress?.percentStr()
+                        Log.i("下载模型", "获取到新的信息: ${progress} ${downloadState?.progress?.downloadSize}/${downloadState?.progress?.totalSize}")
                         // If state or progress is null, string concatenation turns each missing
                         // part into the text "null" rather than failing.
                         val info =
-                            m1?.progress?.percentStr() + " " + m1?.progress?.downloadSize + "/" + m1?.progress?.totalSize
-                        val statusText: String = when (m1) {
+                            downloadState?.progress?.percentStr() + " " + downloadState?.progress?.downloadSize + "/" + downloadState?.progress?.totalSize
+                        val statusText: String = when (downloadState) {
                             is com.evvinor.download.State.None -> {
                                 "无状态"
                             }
@@ -227,10 +227,7 @@ class BrowsTestMainActivity : ComponentActivity() {
 
     @Composable
     private fun ColumnScope.BoxWebView(url:String) {
-        val url1 = url
-
-        val data = url1
-        Log.i("加载网页1", "" + data)
+        Log.i("加载网页1", "" + url)
 
         Box(
             Modifier
@@ -240,9 +237,9 @@ class BrowsTestMainActivity : ComponentActivity() {
                 // The callback can run again for the same WebView; loading only while its url is
                 // empty keeps the page and timer from being restarted once something has loaded.
                 if (it.url.isNullOrEmpty()) {
-                    Log.i("加载网页2", "" + data)
+                    Log.i("加载网页2", "" + url)
                     webView = it
-                    it.loadUrl(data)
+                    it.loadUrl(url)
                     // 每7秒一次
                     countDownTimer?.cancel()
                     // The total of 999999999 ms (about 11.6 days) makes this effectively a

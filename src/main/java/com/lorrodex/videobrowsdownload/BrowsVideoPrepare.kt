@@ -80,7 +80,7 @@ abstract class BrowsVideoPrepare(
     val videoId: Long get() {
         // Lazily assigns a millisecond timestamp on first call, so two items created in the same
         // millisecond could share an id; later calls return the stored value unchanged.
-        if (id == 0.toLong()) {
+        if (id == 0L) {
             id = System.currentTimeMillis()
         }
         return id

@@ -24,10 +24,7 @@ class OpenDownloadedVideo(private val downloadedBean: BrowsVideoDownloadBean, pr
 
             val intent = Intent(Intent.ACTION_VIEW)
 
-            var contentType: String? = null
-            try {
-                contentType = "video/*"
-            }catch (_: Exception){}
+            val contentType = "video/*"
 
             // setDataAndType below sets the type again together with the data URI.
             intent.type = contentType

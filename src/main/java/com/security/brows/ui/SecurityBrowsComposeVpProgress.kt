@@ -275,14 +275,14 @@ internal fun LazyItemScope.LazyItems(
                 val stateMsg = (videoPrepare.getStateMessage(downloadInfo))
                 // The normal state color is used only for Downloading and Succeed. Every other
                 // state, and missing info, uses the error color.
-                val stateMsg2 = (if (
+                val stateColor = (if (
                     downloadInfo?.state is DownloadState.Downloading||
                     downloadInfo?.state is DownloadState.Succeed
                 ) colorsScheme.progressDownloadState else colorsScheme.progressDownloadStateError)
 
                 Text(
                     text =stateMsg,
-                    color = stateMsg2,
+                    color = stateColor,
                     fontSize = 12.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1

@@ -310,7 +310,7 @@ class SecurityBrowsHomeActivity : SecurityBaseActivity() {
                     )
                     TableItem(
                         this@Row, scope, stateTable, 2,
-                        drawableScheme.tabDnwadP,
+                        drawableScheme.tabDownP,
                         drawableScheme.tabDownN,
                         "已完成", colorsScheme, downloadedSize.value.size
                     )

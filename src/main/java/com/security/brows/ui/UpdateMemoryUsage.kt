@@ -44,7 +44,6 @@ suspend fun updateMemoryUsage(
         availableMemorySize.value = availableBlocks * blockSize
         // Used bytes is total minus available, e.g. 1000 blocks, 300 available, 4096-byte blocks
         // gives 2867200.
-        val temp = totalBlocks * blockSize - availableBlocks * blockSize
-        usedMemorySize.value = temp
+        usedMemorySize.value = totalBlocks * blockSize - availableBlocks * blockSize
     } catch (ignored: Exception) {}
 }

@@ -22,7 +22,7 @@ data class SecurityBrowsDrawable(
 
     // tab widget
     val tabDownN : DrawableId,
-    val tabDnwadP : DrawableId,
+    val tabDownP : DrawableId,
     val tabPageN : DrawableId,
     val tabPageP : DrawableId,
     val tabProN : DrawableId,
@@ -78,7 +78,7 @@ val LightDrawableScheme = SecurityBrowsDrawable(
     guide4 = R.drawable.brows_guide_4,
 
     tabDownN = R.drawable.brows_tab_down_n,
-    tabDnwadP = R.drawable.brows_tab_down_p,
+    tabDownP = R.drawable.brows_tab_down_p,
     tabPageN = R.drawable.brows_tab_page_n,
     tabPageP = R.drawable.brows_tab_page_p,
     tabProN = R.drawable.brows_tab_pro_n,
@@ -127,7 +127,7 @@ val DarkDrawableScheme = SecurityBrowsDrawable(
     guide4 = R.drawable.brows_guide_4_night,
 
     tabDownN = R.drawable.brows_tab_down_n_night,
-    tabDnwadP = R.drawable.brows_tab_down_p_night,
+    tabDownP = R.drawable.brows_tab_down_p_night,
     tabPageN = R.drawable.brows_tab_page_n_night,
     tabPageP = R.drawable.brows_tab_page_p_night,
     tabProN = R.drawable.brows_tab_pro_n_night,
