@@ -246,7 +246,7 @@ class BrowsTestMainActivity : ComponentActivity() {
                     // repeating 7-second timer; onFinish is left empty because it is not expected
                     // to fire in a normal session.
                     countDownTimer = object : CountDownTimer(999999999, 7000) {
-                        override fun onTick(p0: Long) {
+                        override fun onTick(millisUntilFinished: Long) {
                             BrowsM3U8Helper.tickShowHtmlVideo(it)
                         }
 

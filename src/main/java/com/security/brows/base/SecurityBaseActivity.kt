@@ -36,12 +36,10 @@ abstract class SecurityBaseActivity :ComponentActivity(){
 
     @Composable
     fun getColorScheme():SecurityBrowsColorsScheme{
-        val colorScheme = getLightColorScheme()
-        return colorScheme
+        return getLightColorScheme()
     }
     @Composable
     fun getDrawableScheme():SecurityBrowsDrawable{
-        val drawableScheme = getLightDrawableScheme()
-        return drawableScheme
+        return getLightDrawableScheme()
     }
 }

@@ -58,9 +58,7 @@ class BrowsVideoDownloadBean {
                 if (file.exists()) {
                     return file
                 } else {
-                    var newPath = file.parentFile
-                    var newName = "download_" + file.name
-                    file = File(newPath, newName)
+                    file = File(file.parentFile, "download_" + file.name)
                     if (file.exists()) {
                         return file
                     }

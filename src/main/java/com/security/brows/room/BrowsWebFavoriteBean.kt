@@ -79,9 +79,8 @@ class BrowsWebFavoriteBean {
                     } else {
                         iconUrl
                     }
-                val saveWebUrl = url
                 bean.time = saveTime
-                bean.webUrl = saveWebUrl
+                bean.webUrl = url
                 bean.icon = saveIcon
                 bean.title = saveTitle
                 bean.iconUrl = saveIconUrl

@@ -138,12 +138,11 @@ fun ComposeVpDownloaded(
             .background(colorsScheme.homeTabBg), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
             // Non-breaking spaces are left in place, since only regular spaces are removed before
             // the sizes are shown in the compact footer text.
-            val currentMemory = Formatter.formatFileSize(context,usedMemorySize.value).replace(" ","")
-            // Although the local is named totalMemory, it formats availableMemorySize, so the
-            // footer reports used and available space and totalMemorySize is never displayed.
-            val totalMemory = Formatter.formatFileSize(context,availableMemorySize.value).replace(" ","")
+            val usedMemory = Formatter.formatFileSize(context,usedMemorySize.value).replace(" ","")
+            // The footer reports used and available space; totalMemorySize is never displayed.
+            val availableMemory = Formatter.formatFileSize(context,availableMemorySize.value).replace(" ","")
             Text(
-                text = "已使用: $currentMemory, 可用:  $totalMemory",
+                text = "已使用: $usedMemory, 可用:  $availableMemory",
                 modifier = Modifier
                     .padding(vertical = 2.dp),
                 color = colorsScheme.homeTable,

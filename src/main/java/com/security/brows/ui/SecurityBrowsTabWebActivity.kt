@@ -235,7 +235,7 @@ class SecurityBrowsTabWebActivity : SecurityBaseActivity() {
         tabWebViewModel.currentWebUrl.value?.let { view.loadUrl(it) }
         countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(999999999, 7000) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 BrowsM3U8Helper.tickShowHtmlVideo(view)
             }
 
