@@ -49,17 +49,15 @@ public class SmileStateLoadingView extends View {
     public SmileStateLoadingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // These indexes rely on the order of the attributes in the
-        // R.styleable.SmileStateLoadingView array and must change with it.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SmileStateLoadingView);
-        faceColor = ta.getColor(1, Color.WHITE);
-        eyeColor = ta.getColor(0, Color.BLACK);
-        mouthColor = ta.getColor(4, Color.BLACK);
-        textColor = ta.getColor(5, Color.BLACK);
+        faceColor = ta.getColor(R.styleable.SmileStateLoadingView_faceColor, Color.WHITE);
+        eyeColor = ta.getColor(R.styleable.SmileStateLoadingView_eyeColor, Color.BLACK);
+        mouthColor = ta.getColor(R.styleable.SmileStateLoadingView_mouthColor, Color.BLACK);
+        textColor = ta.getColor(R.styleable.SmileStateLoadingView_textColor, Color.BLACK);
         // The default is 14sp converted to whole pixels.
-        textSize = ta.getDimensionPixelSize(6, (int) (14 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f));
-        loadingText = ta.getString(3);
-        failedText = ta.getString(2);
+        textSize = ta.getDimensionPixelSize(R.styleable.SmileStateLoadingView_textSize, (int) (14 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f));
+        loadingText = ta.getString(R.styleable.SmileStateLoadingView_loadingText);
+        failedText = ta.getString(R.styleable.SmileStateLoadingView_failedText);
         ta.recycle();
         if (loadingText == null) {
             loadingText = "加载中...";

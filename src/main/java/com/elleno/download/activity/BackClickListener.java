@@ -1,5 +1,6 @@
 package com.elleno.download.activity;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,8 +18,8 @@ public final class BackClickListener implements View.OnClickListener {
             return;
         }
         ViewGroup.LayoutParams layoutParams = this.activity.videoPlayer.getLayoutParams();
-        if (layoutParams.width == -1 && layoutParams.height == -1) {
-            this.activity.updateVideoLayout(1);
+        if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT && layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+            this.activity.updateVideoLayout(Configuration.ORIENTATION_PORTRAIT);
         } else {
             this.activity.onBackPressed();
         }

@@ -60,7 +60,7 @@ public class DownLoadListActivity extends BaseActivity {
                 "",
                 ""
         );
-        BannerHelper.showBanner(DownLoadListActivity.this, findViewById(R.id.adBannerContainer), bannerStr);
+        BannerHelper.showBanner(this, findViewById(R.id.adBannerContainer), bannerStr);
 
         setupRootView(2131362042);
     }

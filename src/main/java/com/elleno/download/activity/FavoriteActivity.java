@@ -80,7 +80,7 @@ public class FavoriteActivity extends BaseActivity {
                 "",
                 ""
         );
-        BannerHelper.showBanner(FavoriteActivity.this, findViewById(R.id.adBannerContainer), bannerStr);
+        BannerHelper.showBanner(this, findViewById(R.id.adBannerContainer), bannerStr);
 
         loadFavorites();
 
@@ -113,12 +113,10 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     public final void loadFavorites() {
-        FavoriteRepository repo = repository;
         ArrayList<FavoriteRepository.FavoriteItem> list = new ArrayList<>();
         try {
-            for (FavoriteRecord record : (ArrayList<FavoriteRecord>) repo.favoriteDao.getAll()) {
+            for (FavoriteRecord record : repository.favoriteDao.getAll()) {
                 FavoriteRepository.FavoriteItem favoriteItem = new FavoriteRepository.FavoriteItem();
-                long id = record.id;
                 favoriteItem.title = record.title;
                 favoriteItem.subtitle = record.subtitle;
                 favoriteItem.time = record.time;

@@ -1,5 +1,6 @@
 package com.elleno.download.activity;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,13 +18,13 @@ public final class FullscreenClickListener implements View.OnClickListener {
             return;
         }
         ViewGroup.LayoutParams layoutParams = this.activity.videoPlayer.getLayoutParams();
-        if (layoutParams.width == -1 && layoutParams.height == -1) {
-            this.activity.updateVideoLayout(1);
+        if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT && layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+            this.activity.updateVideoLayout(Configuration.ORIENTATION_PORTRAIT);
             this.activity.setStatusBarVisible(true);
             return;
         }
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.activity.videoPlayer.setLayoutParams(layoutParams);
         this.activity.setStatusBarVisible(false);
     }

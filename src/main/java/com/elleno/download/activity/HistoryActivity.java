@@ -2,7 +2,6 @@ package com.elleno.download.activity;
 
 import handlers.HistoryItemClickListener;
 
-import helpers.BannerHelper;
 import helpers.DelayedTipRunnable;
 import helpers.HistoryRepository;
 
@@ -83,7 +82,7 @@ public class HistoryActivity extends BaseActivity {
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new HistoryAdapter();
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireActivity(), 1);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL);
             recyclerView.addItemDecoration(dividerItemDecoration);
             recyclerView.setAdapter(adapter);
 
@@ -109,7 +108,6 @@ public class HistoryActivity extends BaseActivity {
             FragmentActivity activity = getActivity();
             String bannerStr = ResourceStrings.get("", "");
             ViewGroup bannerContainer = view.findViewById(R.id.adBannerContainer);
-            int bannerState = BannerHelper.bannerState;
             new Handler().postDelayed(new DelayedTipRunnable(activity, bannerStr, bannerContainer, 0), 500);
         }
 
@@ -123,9 +121,8 @@ public class HistoryActivity extends BaseActivity {
             HistoryRepository repository = HistoryActivity.historyRepository;
             ArrayList<HistoryRepository.HistoryItem> historyList = new ArrayList<>();
             try {
-                for (ParseRecord record : (ArrayList<ParseRecord>) repository.parseHistoryDao.getAll()) {
+                for (ParseRecord record : repository.parseHistoryDao.getAll()) {
                     HistoryRepository.HistoryItem historyItem = new HistoryRepository.HistoryItem();
-                    long id = record.id;
                     historyItem.title = record.title;
                     historyItem.subtitle = record.subtitle;
                     historyItem.time = record.time;
@@ -166,7 +163,7 @@ public class HistoryActivity extends BaseActivity {
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new HistoryAdapter();
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireActivity(), 1);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL);
             recyclerView.addItemDecoration(dividerItemDecoration);
             recyclerView.setAdapter(adapter);
 
@@ -192,7 +189,6 @@ public class HistoryActivity extends BaseActivity {
             FragmentActivity activity = getActivity();
             String bannerStr = ResourceStrings.get("", "");
             ViewGroup bannerContainer = view.findViewById(R.id.adBannerContainer);
-            int bannerState = BannerHelper.bannerState;
             new Handler().postDelayed(new DelayedTipRunnable(activity, bannerStr, bannerContainer, 0), 500);
         }
 
@@ -206,9 +202,8 @@ public class HistoryActivity extends BaseActivity {
             HistoryRepository repository = HistoryActivity.historyRepository;
             ArrayList<HistoryRepository.HistoryItem> historyLists = new ArrayList<>();
             try {
-                for (DownloadRecord record : (ArrayList<DownloadRecord>) repository.downloadHistoryDao.getAll()) {
+                for (DownloadRecord record : repository.downloadHistoryDao.getAll()) {
                     HistoryRepository.HistoryItem historyItem = new HistoryRepository.HistoryItem();
-                    long id = record.id;
                     historyItem.title = record.title;
                     historyItem.subtitle = record.subtitle;
                     historyItem.time = record.time;

@@ -58,14 +58,14 @@ public final class PlayerEventListener implements PlayerListener {
                     if (items != null && !items.isEmpty()) {
                         int playingIndex = -1;
                         for (int i = 0; i < adapter.items.size(); i++) {
-                            SubFileInfoBean item = (SubFileInfoBean) adapter.items.get(i);
+                            SubFileInfoBean item = adapter.items.get(i);
                             if (item != null && item.getmFileIndex() == adapter.playingFile.getmFileIndex()) {
                                 playingIndex = i;
                                 break;
                             }
                         }
                         if (playingIndex >= 0 && playingIndex < adapter.items.size() - 1) {
-                            nextEpisode = (SubFileInfoBean) adapter.items.get(playingIndex + 1);
+                            nextEpisode = adapter.items.get(playingIndex + 1);
                         }
                     }
                 }
@@ -73,9 +73,8 @@ public final class PlayerEventListener implements PlayerListener {
                     EventLogger.log(ResourceStrings.get("", ""));
                     return;
                 }
-                VideoPlayerActivity videoPlayerActivity = this.activity;
-                videoPlayerActivity.subFileInfo = nextEpisode;
-                videoPlayerActivity.episodeAdapter.setPlayingItem(nextEpisode);
+                this.activity.subFileInfo = nextEpisode;
+                this.activity.episodeAdapter.setPlayingItem(nextEpisode);
                 this.activity.prepareAndPlay();
             } else {
                 EventLogger.log(ResourceStrings.get("", ""));

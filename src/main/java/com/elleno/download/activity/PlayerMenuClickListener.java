@@ -1,5 +1,6 @@
 package com.elleno.download.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import strings.ResourceStrings;
@@ -33,7 +34,7 @@ public final class PlayerMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String[] playerNames = {ResourceStrings.get("", ""), ResourceStrings.get("", ""), ResourceStrings.get("", "")};
         PopMenu menu = PopMenu.show(view, playerNames).setStyle(new MenuStyle()).setOverlayBaseView(false);
-        menu.setAlignGravity(81);
+        menu.setAlignGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         menu.setOnMenuItemClickListener(new OnMenuItemClickListener<PopMenu>() {
             @Override
             public boolean onClick(PopMenu popMenu, CharSequence text, int index) {

@@ -26,8 +26,7 @@ public final class SubtitleMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BottomDialog.show(ResourceStrings.get("", ""), new OnBindView<BottomDialog>(R.layout.dialog_subtitle_menu) {
             @Override
-            public void onBind(BottomDialog baseDialog, View view) {
-                BottomDialog bottomDialog = (BottomDialog) baseDialog;
+            public void onBind(BottomDialog bottomDialog, View view) {
                 TextView selectButton = view.findViewById(R.id.select_local_subtitle);
                 TextView removeButton = view.findViewById(R.id.remove_subtitle);
                 TextView cancelButton = view.findViewById(R.id.btn_cancel);

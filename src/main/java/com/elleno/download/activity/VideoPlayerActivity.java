@@ -91,10 +91,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public int currentFileIndex = 0;
     public boolean isLoading = false;
 
-    public VideoPlayerActivity() {
-        new Handler();
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -172,7 +168,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         durationText = findViewById(R.id.video_duration);
         backButton = findViewById(R.id.exit_player);
         // 视频区域淡入动画
-        videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setAlpha(0f);
         videoPlayer.animate().alpha(1f).setDuration(500).start();
         // 剧集列表入场动画
@@ -232,7 +227,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
 
         String adService = ResourceStrings.get("", "");
-        BannerHelper.bind(this, (ViewGroup) findViewById(R.id.banner_ad_container), adService);
+        BannerHelper.bind(this, findViewById(R.id.banner_ad_container), adService);
 
         // 返回按钮点击
         backButton.setOnClickListener(new ExitClickListener(this));
@@ -349,14 +344,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
             ResourceStrings.get("", "");
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             int maxHeight = (int) (screenHeight * 2.0F / 3.0F);
-            int videoHeight;
-            if (videoWidth > 0 && VideoPlayerActivity.this.videoHeight > 0) {
-                videoHeight = (int) ((float) VideoPlayerActivity.this.videoHeight / VideoPlayerActivity.this.videoWidth * screenWidth);
+            int playerHeight;
+            if (videoWidth > 0 && videoHeight > 0) {
+                playerHeight = (int) ((float) videoHeight / videoWidth * screenWidth);
             } else {
-                videoHeight = (int) (screenWidth * 0.5625); // 默认16:9
+                playerHeight = (int) (screenWidth * 0.5625); // 默认16:9
             }
-            if (videoHeight > maxHeight) videoHeight = maxHeight;
-            params.height = videoHeight;
+            if (playerHeight > maxHeight) playerHeight = maxHeight;
+            params.height = playerHeight;
         }
         videoPlayer.setLayoutParams(params);
     }

@@ -32,7 +32,7 @@ public class CastingDeviceAdapter extends RecyclerView.Adapter<CastingDeviceAdap
         CastingDevice device = devices.get(position);
 
         holder.titleView.setText(device.getName());
-        holder.subtitleView.setVisibility(8);
+        holder.subtitleView.setVisibility(View.GONE);
 
 
         switch (device.getType().ordinal()) {

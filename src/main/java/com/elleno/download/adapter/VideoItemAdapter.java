@@ -107,8 +107,6 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Vide
             record = taskRepo.dao.queryRecord(file.getmFileIndex(), downloadPath);
         } catch (Exception e) {
             ResourceStrings.decode("", "");
-            e.getMessage();
-            TaskRepository repository = TaskRepository.instance;
             record = null;
         }
         ResourceStrings.decode("", "");
@@ -122,19 +120,19 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Vide
         TextView progressView = holder.progressView;
         TextView statusView = holder.statusView;
         if (record == null) {  // 新视频, 未开始下载. 组件状态.
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
             statusView.setText(ResourceStrings.decode("", ""));
             statusView.setTextColor(activity.getColor(2131099742));
             progressView.setText("");
         } else {  // 表明已经存在下载链接了.
-            progressView.setVisibility(0);
+            progressView.setVisibility(View.VISIBLE);
             statusView.setText(ResourceStrings.decode("", ""));
             statusView.setTextColor(activity.getColor(2131099742));
-            String s1 = ByteFormatter.format(record.downloadedBytes);
+            String downloadedText = ByteFormatter.format(record.downloadedBytes);
             String s2 = ResourceStrings.decode("", "");
             long downloaded = record.downloadedBytes;
             long total = record.totalBytes;
-            String progressText = new StringBuilder(s1).append(s2)
+            String progressText = new StringBuilder(downloadedText).append(s2)
                     .append(total <= 0L ? ResourceStrings.decode("", "")  // 可能下载链接无大小.
                             : downloaded * 100L / total + ResourceStrings.decode("", "")).toString();
             progressView.setText(progressText);

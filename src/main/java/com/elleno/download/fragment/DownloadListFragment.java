@@ -285,7 +285,7 @@ public class DownloadListFragment extends Fragment {
         handler.post(refreshTask);
     }
     
-    public static void playVideo(DownloadListFragment activisXfragment, DownloadTask task) {
+    public static void playVideo(DownloadListFragment fragment, DownloadTask task) {
         if (task.size <= 0) {
             PopTip.show(ResourceStrings.decode("", ""));
             return;
@@ -303,9 +303,9 @@ public class DownloadListFragment extends Fragment {
         SubFileInfoBean subFileInfoBean = new SubFileInfoBean();
         subFileInfoBean.setmFileName(name);
         // 启动播放器Activity
-        Intent intent = new Intent(activisXfragment.getActivity(), VideoPlayerActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), VideoPlayerActivity.class);
         intent.putExtra(VideoPlayerActivity.EXTRA_VIDEO_PATH, finalPlayUrl);
         intent.putExtra(VideoPlayerActivity.EXTRA_SUB_FILE_INFO, subFileInfoBean);
-        activisXfragment.requireActivity().startActivity(intent);
+        fragment.requireActivity().startActivity(intent);
     }
 }

@@ -87,7 +87,6 @@ public class DownloadStatusService extends Service {
         } catch (Exception e) {
 
             ResourceStrings.decode("", "");
-            e.getMessage();
             e.printStackTrace();
 
 
@@ -99,7 +98,6 @@ public class DownloadStatusService extends Service {
             } catch (Exception e2) {
 
                 ResourceStrings.decode("", "");
-                e2.getMessage();
             }
         }
     }
@@ -119,7 +117,6 @@ public class DownloadStatusService extends Service {
         try {
 
             DownloadUtils downloadUtils = DownloadUtils.getInstance();
-            downloadUtils.getClass();
             try {
                 ArrayList<DownloadTask> taskList = downloadUtils.getAllTasks();
                 for (DownloadTask task : taskList) {
@@ -131,7 +128,6 @@ public class DownloadStatusService extends Service {
             } catch (Exception e) {
 
                 ResourceStrings.decode("", "");
-                e.getMessage();
             }
 
             // 向主线程投递状态任务
@@ -141,7 +137,6 @@ public class DownloadStatusService extends Service {
         } catch (Exception e) {
 
             ResourceStrings.decode("", "");
-            e.getMessage();
             e.printStackTrace();
         }
 

@@ -174,10 +174,9 @@ public class AudioWaveIndicatorView extends View {
                 animators[i].setRepeatCount(ValueAnimator.INFINITE);
                 animators[i].setRepeatMode(ValueAnimator.REVERSE);// 反向重复动画
 
-                final int index = i;
                 animators[i].addUpdateListener(new BarHeightUpdateListener(this, i));
 
-                animators[i].setStartDelay(index * 100);
+                animators[i].setStartDelay(i * 100);
                 animators[i].start();
             }
         } else {

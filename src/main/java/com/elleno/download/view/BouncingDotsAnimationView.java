@@ -163,9 +163,7 @@ public class BouncingDotsAnimationView extends View {
                 animators[i].setRepeatCount(ValueAnimator.INFINITE);
                 animators[i].setRepeatMode(ValueAnimator.REVERSE);
 
-                final int index = i;
-
-                animators[i].addUpdateListener(new DotBounceUpdateListener(this, index));
+                animators[i].addUpdateListener(new DotBounceUpdateListener(this, i));
 
                 // 设置延迟开始
                 animators[i].setStartDelay(i * 100);

@@ -49,11 +49,11 @@ public class LoadingView extends View {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingView);
-            arcColor = a.getColor(2, getContext().getResources().getColor(2131099742));
-            strokeWidth = a.getDimensionPixelSize(3, 10);
-            textColor = a.getColor(4, getContext().getResources().getColor(2131099748));
-            textSize = a.getDimension(5, 20);
-            loadingText = a.getString(0);
+            arcColor = a.getColor(R.styleable.LoadingView_arcColor, getContext().getResources().getColor(2131099742));
+            strokeWidth = a.getDimensionPixelSize(R.styleable.LoadingView_strokeWidth, 10);
+            textColor = a.getColor(R.styleable.LoadingView_textColor, getContext().getResources().getColor(2131099748));
+            textSize = a.getDimension(R.styleable.LoadingView_textSize, 20);
+            loadingText = a.getString(R.styleable.LoadingView_loadingText);
             if (loadingText == null) {
                 loadingText = ResourceStrings.get("", "");
             }
