@@ -151,7 +151,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.Vide
             holder.itemView.setBackground(drawable);
         } else {
             playIndicator.setPlaying(false);
-            playIndicator.setTextColor(0xFFFFFFFF);  // 白色.
+            playIndicator.setTextColor(Color.WHITE);  // 白色.
             playIndicator.setVisibility(View.GONE);
             statusView.setVisibility(View.VISIBLE);
             holder.itemView.setBackground(null); // 移除背景

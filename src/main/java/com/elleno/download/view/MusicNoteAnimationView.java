@@ -24,7 +24,7 @@ public class MusicNoteAnimationView extends View {
     public final ArrayList<NoteParticle> notes = new ArrayList<>();
     public final Random random = new Random();
     public boolean playing = false;
-    public int noteColor = 0xFFFFFFFF; // 白色
+    public int noteColor = Color.WHITE; // 白色
     public int circleColor = Color.parseColor(ResourceStrings.get("", ""));
     public final Paint notePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint circlePaint;

@@ -7,6 +7,7 @@ import animators.AnimatorUtils;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -16,8 +17,8 @@ public class PlayingIndicatorView extends View {
     public float sweepAngle = 0f;
     public float startAngle = 0f;
     public boolean playing = false;
-    public int indicatorColor = 0xFFFFFFFF; // 白色
-    public int backgroundColor = 0x00000000; // 透明背景
+    public int indicatorColor = Color.WHITE; // 白色
+    public int backgroundColor = Color.TRANSPARENT; // 透明背景
     public final Paint paint;
     public final RectF arcBounds;
     public final ValueAnimator spinAnimator;
