@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.FileProvider
 import coil.compose.AsyncImage
+import com.evvinor.download.State
 import java.io.File
 import java.net.URLConnection
 
@@ -113,7 +114,7 @@ class BrowsTestMainActivity : ComponentActivity() {
                 .clickable(interactionSource = interactionSource, indication = rememberRipple()) {
                     // A tap on a finished download shares the local file; a tap in any other
                     // state, including failed or stopped, starts the download again.
-                    if (requestModel.value?.state is com.evvinor.download.State.Succeed) {
+                    if (requestModel.value?.state is State.Succeed) {
                         var localFile = requestModel.value?.task?.file()
                         if (localFile != null) {
                             shareFile(context, localFile)
@@ -181,22 +182,22 @@ class BrowsTestMainActivity : ComponentActivity() {
                         val info =
                             downloadState?.progress?.percentStr() + " " + downloadState?.progress?.downloadSize + "/" + downloadState?.progress?.totalSize
                         val statusText: String = when (downloadState) {
-                            is com.evvinor.download.State.None -> {
+                            is State.None -> {
                                 "无状态"
                             }
-                            is com.evvinor.download.State.Waiting -> {
+                            is State.Waiting -> {
                                 "等待中"
                             }
-                            is com.evvinor.download.State.Downloading -> {
+                            is State.Downloading -> {
                                 "下载中"
                             }
-                            is com.evvinor.download.State.Failed -> {
+                            is State.Failed -> {
                                 ""
                             }
-                            is com.evvinor.download.State.Stopped -> {
+                            is State.Stopped -> {
                                 ""
                             }
-                            is com.evvinor.download.State.Succeed -> {
+                            is State.Succeed -> {
                                 "下载成功：下载完成，点我分享视频"
                             }
                             else -> {
